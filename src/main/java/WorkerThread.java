@@ -1,0 +1,16 @@
+final class WorkerThread extends Thread {
+   private final FishGameCanvas owner;
+
+   WorkerThread(FishGameCanvas owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * runActive is true only from just before owner.run() until it returns on this thread.
+    */
+   public final void run() {
+      this.owner.runActive = true;
+      this.owner.run();
+      this.owner.runActive = false;
+   }
+}
