@@ -23,7 +23,7 @@ public final class AdFetcher {
 		InputStream inputStream = null;
 		String appUrl = null;
 		final String appId = "YOUR_ZONE_ID";
-		String uaString = System.getProperty("microedition.plateform");
+		String uaString = System.getProperty("microedition.platform");
 		final String defaultUAString = "Nokia2690";
 		// Falls back to a fixed device token when the property is missing or empty.
 		if (uaString == null || uaString.equals(""))

@@ -69,7 +69,7 @@ public final class Bonus
             timer++;
             // This is checked on every tick, even during the wait, so a path reaching bottomY
             // hides the sprite at once.
-            if(target.y >= bottomY)
+            if(target.posY >= bottomY)
             {
                 sprite.setVisible(false);
                 target.reset();
@@ -86,7 +86,7 @@ public final class Bonus
                 pickWait();
                 state = 1;
                 sprite.setVisible(true);
-                target.start();
+                target.launch();
             } else
             {
                 // While the sprite is still visible, state 0 persists and the timer keeps
@@ -118,7 +118,7 @@ public final class Bonus
     {
         if(sprite.isVisible())
         {
-            sprite.setPosition(target.x, target.y);
+            sprite.setPosition(target.posX, target.posY);
             sprite.paint(g);
         }
     }

@@ -244,7 +244,7 @@ public final class BubbleManager {
          if (this.timer1 < this.delay1) {
             this.state1 = 1;
             if (this.bubbleSprite1.isVisible()) {
-               this.bubble1.move();
+               this.bubble1.animate();
                this.bubble1.posX = this.bubble1.posX;
                this.bubble1.posY = this.bubble1.posY;
             }
@@ -277,7 +277,7 @@ public final class BubbleManager {
          if (this.timer2 < this.delay2) {
             this.state2 = 1;
             if (this.bubbleSprite2.isVisible()) {
-               this.bubble2.move();
+               this.bubble2.animate();
                this.bubble2.posX = this.bubble2.posX;
                this.bubble2.posY = this.bubble2.posY;
             }
@@ -310,7 +310,7 @@ public final class BubbleManager {
          if (this.timer3 < this.delay3) {
             this.state3 = 1;
             if (this.bubbleSprite3.isVisible()) {
-               this.bubble3.move();
+               this.bubble3.animate();
                this.bubble3.posX = this.bubble3.posX;
                this.bubble3.posY = this.bubble3.posY;
             }
@@ -343,7 +343,7 @@ public final class BubbleManager {
          if (this.timer4 < this.delay4) {
             this.state4 = 1;
             if (this.bubbleSprite4.isVisible()) {
-               this.bubble4.move();
+               this.bubble4.animate();
                this.bubble4.posX = this.bubble4.posX;
                this.bubble4.posY = this.bubble4.posY;
             }

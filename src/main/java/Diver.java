@@ -258,7 +258,7 @@ public final class Diver
             if(facing == 1)
                 idleSprite.setTransform(2);
             drawSprite(g, idleSprite, x, y);
-            if(!growFish.menuScreen.overlay.paused)
+            if(!growFish.menuScreen.overlay.updatePaused)
                 idleSprite.nextFrame();
         } else
         if(state == 1)
@@ -273,7 +273,7 @@ public final class Diver
             drawSprite(g, walkSprite, x, y);
             // The walk animation plays forward for the first half of frameLimit and backward for
             // the rest.
-            if(!growFish.menuScreen.overlay.paused)
+            if(!growFish.menuScreen.overlay.updatePaused)
                 if(frameTimer < frameLimit / 2)
                     walkSprite.nextFrame();
                 else

@@ -398,7 +398,7 @@ public final class FishGameCanvas extends Canvas{
     public boolean popupVisible;
 
 	/** Creates a new instance of this page. */
-    public FishGameCanvas() {
+    public FishGameCanvas() throws MediaException {
         Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         playerFish      = new Diver();
         fishSprites     = new Fish();
@@ -959,7 +959,7 @@ public final class FishGameCanvas extends Canvas{
             }
         }
 
-        MediaSource noteMusic = SoundLibrary.getNoteSequence();
+        byte[] noteMusic = SoundLibrary.getNoteSequence();
         try {
             soundManager.load(noteMusic);
         } catch (MediaException ex) {

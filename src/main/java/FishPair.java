@@ -63,19 +63,19 @@ public final class FishPair
         // gives 148 and 173, the next 198 and 223.
         travelDistance += 25;
         leftFish = new Bubble();
-        leftFish.x = originX;
-        leftFish.y = originY;
-        leftFish.setup(screenWidth, screenHeight, originX, originY, 
+        leftFish.posX = originX;
+        leftFish.posY = originY;
+        leftFish.configure(screenWidth, screenHeight, originX, originY, 
             offsetX, offsetY, rowHeight, travelDistance, phase);
-        leftFish.start();
+        leftFish.launch();
         phase = 4;
         travelDistance += 25;
         rightFish = new Bubble();
-        rightFish.x = originX;
-        rightFish.y = originY;
-        rightFish.setup(screenWidth, screenHeight, originX, originY, 
+        rightFish.posX = originX;
+        rightFish.posY = originY;
+        rightFish.configure(screenWidth, screenHeight, originX, originY, 
             offsetX, offsetY, rowHeight, travelDistance, phase);
-        rightFish.start();
+        rightFish.launch();
         // The generator is created here, so calling chooseLane() before the first start() hits a
         // null random.
         if(random == null)
@@ -94,16 +94,16 @@ public final class FishPair
     {
         if(leftSprite.isVisible())
         {
-            leftSprite.setPosition(leftFish.x, leftFish.y);
+            leftSprite.setPosition(leftFish.posX, leftFish.posY);
             // Frames advance only while not paused, but the position still follows the path.
-            if(!growFish.menuScreen.overlay.paused)
+            if(!growFish.menuScreen.overlay.updatePaused)
                 leftSprite.nextFrame();
             leftSprite.paint(g);
         }
         if(rightSprite.isVisible())
         {
-            rightSprite.setPosition(rightFish.x, rightFish.y);
-            if(!growFish.menuScreen.overlay.paused)
+            rightSprite.setPosition(rightFish.posX, rightFish.posY);
+            if(!growFish.menuScreen.overlay.updatePaused)
                 rightSprite.nextFrame();
             rightSprite.paint(g);
         }
@@ -118,12 +118,12 @@ public final class FishPair
         if(which == 1)
         {
             leftSprite.setVisible(true);
-            leftFish.start();
+            leftFish.launch();
         }
         if(which == 2)
         {
             rightSprite.setVisible(true);
-            rightFish.start();
+            rightFish.launch();
         }
     }
 

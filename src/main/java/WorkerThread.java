@@ -6,11 +6,11 @@ final class WorkerThread extends Thread {
    }
 
    /**
-    * runActive is true only from just before owner.run() until it returns on this thread.
+    * threadAlive is true only from just before owner.run() until it returns on this thread.
     */
    public final void run() {
-      this.owner.runActive = true;
+      this.owner.threadAlive = true;
       this.owner.run();
-      this.owner.runActive = false;
+      this.owner.threadAlive = false;
    }
 }
