@@ -1,11 +1,22 @@
-#!/bin/sh
+#!/usr/bin/env bash
 # Starts growFish in MicroEmulator's window the way a phone runs it: the MIDlet suite jar and its
 # growFish MIDlet on a resizable device. Usage: ./play.sh [width height]   (default 240 320)
-# The MIDlet's HTTP goes to this machine (port 8089), not to the ad host that the code names.
+# The MIDlet's HTTP goes to this machine (port 8089), not to the ad host that the code names;
+# there the ad stand-in stubs/AdServer.java answers it. ADS=off ./play.sh starts no stand-in.
 set -e
 cd "$(dirname "$0")"
 width=${1:-240}
 height=${2:-320}
+port=8089
 mvn -q -DskipTests package dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/emulator.cp
-exec java -Dfile.encoding=ISO-8859-1 -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=8089 -cp "$(cat target/emulator.cp)" org.microemu.app.Main \
+if [ "${ADS:-on}" != off ]; then
+  java stubs/AdServer.java "$port" &
+  ads=$!
+  trap 'kill "$ads" 2>/dev/null' EXIT
+  until (exec 3<>"/dev/tcp/127.0.0.1/$port") 2>/dev/null; do
+    kill -0 "$ads"
+    sleep 0.2
+  done
+fi
+java -Dfile.encoding=ISO-8859-1 -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$port" -cp "$(cat target/emulator.cp)" org.microemu.app.Main \
   --resizableDevice "$width" "$height" --appclasspath target/growFish.jar growFish
