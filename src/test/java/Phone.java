@@ -1,6 +1,12 @@
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.security.Permission;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
@@ -175,9 +181,9 @@ final class Phone {
 	 */
 	static void steer(FishGameCanvas game, boolean mouth, Sprite[] targets, Condition reacted) throws Exception {
 		Diver hero = game.playerFish;
-		java.util.List<Sprite> keep = java.util.Arrays.asList(targets);
-		java.util.Map<Sprite, Fish> creatures = creatures(game);
-		java.util.Set<Sprite> hidden = new java.util.HashSet<Sprite>();
+		List<Sprite> keep = Arrays.asList(targets);
+		Map<Sprite, Fish> creatures = creatures(game);
+		Set<Sprite> hidden = new HashSet<Sprite>();
 		waitFor("the game to react", () -> {
 			for (Sprite other : creatures.keySet()) {
 				Fish owner = creatures.get(other);
@@ -210,8 +216,8 @@ final class Phone {
 	}
 
 	/** Every sprite that can touch the hero, with the fish it belongs to, if any. */
-	private static java.util.Map<Sprite, Fish> creatures(FishGameCanvas game) throws Exception {
-		java.util.Map<Sprite, Fish> sprites = new java.util.HashMap<Sprite, Fish>();
+	private static Map<Sprite, Fish> creatures(FishGameCanvas game) throws Exception {
+		Map<Sprite, Fish> sprites = new HashMap<Sprite, Fish>();
 		for (String[] kind : new String[][] {SMALL, MEDIUM, LARGE}) {
 			for (String name : kind) {
 				Fish fish = fish(game, name);
