@@ -12,9 +12,6 @@ public final class LoadingScreen extends Canvas {
 	/** The bar stops here until the menu exists. */
 	private int waitingProgress = 90;
 
-	public LoadingScreen() {
-	}
-
 	/**
 	 * Resets the bar; with start set, starts the loading and hand-over threads.
 	 */
