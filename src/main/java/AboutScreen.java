@@ -449,6 +449,7 @@ public final class AboutScreen extends Canvas
 			toggleHelp();
 			this.firstSprite.setFrame(1);
 			repaint = true;
+			break;
 		case 2:
 			// Pages only while the help text is shown; in app-info mode nothing changes here.
 			if (this.buttonLabels[0].equals("AboutUs")) {

@@ -678,6 +678,7 @@ protected final void keyReleased(int keyCode)
             if (dialogVisible) 
             {
                 dialogVisible = false;
+                buttonsEnabled = true;
                 dialogState = 0;
                 dialog.rightSprite.setFrame(0);
             }//END of if (dialogVisible)

@@ -87,6 +87,14 @@ public class MenuTest {
 		assertEquals("AboutUs", labels[0]);
 		assertEquals("Previous", labels[1]);
 
+		Phone.press(Phone.LEFT);
+		Phone.press(Phone.FIRE);
+		assertEquals("app info by keys", "Help", labels[0]);
+		Phone.press(Phone.FIRE);
+		assertEquals("AboutUs", labels[0]);
+		assertEquals("the help text comes back on its page", 2, Phone.get(help, "pageIndex"));
+		assertEquals("Previous", labels[1]);
+
 		Phone.press(Phone.SOFT2);
 		Phone.waitForMenu();
 		Phone.touch(40, 270);
