@@ -21,7 +21,7 @@ if [ "${ADS:-on}" != off ]; then
     sleep 0.2
   done
 fi
-java -Dfile.encoding=ISO-8859-1 -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$port" \
+java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$port" \
   -Dfileconn.dir.photos=file:///c/photos/ -cp "$(cat target/emulator.cp)" org.microemu.app.Main \
   --resizableDevice "$width" "$height" --impl org.microemu.cldc.file.FileSystem \
   --appclasspath target/growFish.jar growFish

@@ -307,6 +307,8 @@ public final class AboutScreen extends Canvas
 			toggleHelp();
 		} else if ((x > this.secondButtonLeft) && (x < this.thirdButtonLeft)
 				&& (y > this.buttonTop) && (y < this.buttonBottom)) {
+			// Pages only while the help text is shown, as on the key path.
+			if (this.buttonLabels[0].equals("AboutUs")) {
 				// Paging ping-pongs between 1 and maxPage. Going 1→2→3 turns forward off and sets
 				// the label to "Previous"; going 3→2→1 turns it back on and sets "Next".
 				if ((this.forward) && (this.pageIndex < this.maxPage)) {
@@ -320,6 +322,7 @@ public final class AboutScreen extends Canvas
 					this.forward = true;
 				}
 				updateNavLabel();
+			}
 		} else if ((x > this.thirdButtonLeft)
 				&& (x < this.thirdButtonLeft + this.buttonWidth)
 				&& (y > this.buttonTop) && (y < this.buttonBottom)) {

@@ -171,15 +171,16 @@ public final class AdFetcher {
 			in.close();
 			con.close();
 			System.out.println("Data String :" + strbf.toString());
-			b = strbf.toString().getBytes();
+			// ISO-8859-1 maps each char back to the byte it was read from, whatever the
+			// platform's default encoding.
+			b = strbf.toString().getBytes("ISO-8859-1");
 			s = strbf.toString().getBytes().toString();
-			image = Image.createImage(strbf.toString().getBytes(), 0, strbf
-					.toString().length());
+			image = Image.createImage(b, 0, b.length);
+			System.out.println("Image 0:" + b[0]);
+			System.out.println("Image = " + s);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		System.out.println("Image 0:" + b[0]);
-		System.out.println("Image = " + s);
 		return image;
 	}
 

@@ -167,19 +167,19 @@ public final class BubbleManager {
    }
 
    /**
-    * Each scale call takes the image from the step before, not the loaded file. The sizes go 5×4%,
-    * 4×2%, 6×2%, 5×2%. If a step throws, the sprites after it stay null.
+    * Each scale call takes the loaded file. The sizes go 5×4%, 4×2%, 6×2%, 5×2%. If a step
+    * throws, the sprites after it stay null.
     */
    public final void createSprites() {
       try {
-         this.bubbleImage = ScaledBounds.scale(this.bubbleImage, this.bubbleImageWidth, this.bubbleImageHeight, true, false);
-         this.bubbleSprite1 = new Sprite(this.bubbleImage);
-         this.bubbleImage = ScaledBounds.scale(this.bubbleImage, this.bubbleSpriteWidth, this.bubbleSpriteHeight, true, false);
-         this.bubbleSprite2 = new Sprite(this.bubbleImage);
-         this.bubbleImage = ScaledBounds.scale(this.bubbleImage, this.bubbleSpriteWidth2, this.bubbleSpriteHeight2, true, false);
-         this.bubbleSprite3 = new Sprite(this.bubbleImage);
-         this.bubbleImage = ScaledBounds.scale(this.bubbleImage, this.bubbleSpriteWidth3, this.bubbleSpriteHeight3, true, false);
-         this.bubbleSprite4 = new Sprite(this.bubbleImage);
+         Image scaled = ScaledBounds.scale(this.bubbleImage, this.bubbleImageWidth, this.bubbleImageHeight, true, false);
+         this.bubbleSprite1 = new Sprite(scaled);
+         scaled = ScaledBounds.scale(this.bubbleImage, this.bubbleSpriteWidth, this.bubbleSpriteHeight, true, false);
+         this.bubbleSprite2 = new Sprite(scaled);
+         scaled = ScaledBounds.scale(this.bubbleImage, this.bubbleSpriteWidth2, this.bubbleSpriteHeight2, true, false);
+         this.bubbleSprite3 = new Sprite(scaled);
+         scaled = ScaledBounds.scale(this.bubbleImage, this.bubbleSpriteWidth3, this.bubbleSpriteHeight3, true, false);
+         this.bubbleSprite4 = new Sprite(scaled);
       } catch (Exception e) {
       }
 

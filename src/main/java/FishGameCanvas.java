@@ -346,7 +346,7 @@ public final class FishGameCanvas extends Canvas{
     /**
      * The loop-alive flag.
      */
-    private boolean threadRunning;
+    private volatile boolean threadRunning;
 
     public boolean popupRunning;
 
@@ -355,7 +355,7 @@ public final class FishGameCanvas extends Canvas{
      */
     private boolean pauseRequested;
 
-    public boolean threadAlive;
+    public volatile boolean threadAlive;
 
     /**
      * Already initialized flag.
@@ -976,12 +976,14 @@ public final class FishGameCanvas extends Canvas{
     	// animations, repaint, then sleep to the 33 ms step. The loop ends once threadRunning is
     	// cleared.
     	while (threadRunning) {
-    		// Parks the loop until startLoop calls notifyAll. The flag is not checked again after
+    		// Parks the loop until startLoop calls notifyAll. The flag is checked again under the
+    		// monitor, so a notify that comes first is not lost; it is not checked again after
     		// waking, so a single notify resumes it.
     		if (this.pauseRequested) {
                 synchronized (this) {
                     try {
-                        this.wait();
+                        if (this.pauseRequested)
+                            this.wait();
                     } catch (InterruptedException ex) {
                     }
                 }
@@ -2033,13 +2035,17 @@ public final class FishGameCanvas extends Canvas{
     }
 
 	/**
-	 * Stops the loop and waits for threadAlive to go false before dropping references, so no frame
-	 * runs against cleared fields. It runs before every switch back to the menu.
+	 * Stops the loop, waking it if it is parked, and waits for threadAlive to go false before
+	 * dropping references, so no frame runs against cleared fields. It runs before every switch
+	 * back to the menu.
 	 */
 	private void releaseResources() {
 		System.out.println("Close-Start");
 		 this.pauseRequested = false;
 	     this.threadRunning = false;
+	     synchronized (this) {
+	         this.notifyAll();
+	     }
 
 	     while (this.threadAlive) {
 	    	 System.out.println("TH");
@@ -2307,10 +2313,12 @@ public final class FishGameCanvas extends Canvas{
                  }
             }
         }
-        // The first SOFT2 release opens the pause menu. Once run() has set pauseMenuShown, the
-        // next release closes it and resumes play.
+        // The first SOFT2 release opens the pause menu while pauseEnabled. Once run() has set
+        // pauseMenuShown, the next release closes it and resumes play.
         if ((eventKeyName.equals("SOFT2")) || (eventKeyName.equals("Right selection key"))) {
-            pauseMenuActive = true;
+            if (pauseEnabled) {
+                pauseMenuActive = true;
+            }
             stopSprite.setFrame(0);
             repaintNeeded = true;
 
@@ -2420,7 +2428,9 @@ public final class FishGameCanvas extends Canvas{
         	this.starfish.sprite.setFrame(0);
         }
         if ((x > this.timerX - 25) && (x < this.timerX + this.timerWidth) && (y > this.timerY) && (y < this.timerY + this.timerHeight + 25)) {
-            this.pauseMenuActive = true;
+            if (pauseEnabled) {
+                this.pauseMenuActive = true;
+            }
         }
         // canPlay (short screens) starts the slide-out; helpEnabled (tall screens) dismisses the
         // popup and resumes play directly.
@@ -2459,10 +2469,14 @@ public final class FishGameCanvas extends Canvas{
 
             }
         } else if ((x > this.secondButtonX) && (x < this.secondButtonX + this.buttonWidth) && (y > this.buttonY) && (y < this.buttonY + this.buttonHeight)) {
+        	if (pauseMenuShown) {
         	this.pauseMenuActive = false;
         	this.updatePaused = false;
             this.levelFinished = false;
             this.playing = true;
+            this.pauseMenuShown = false;
+            this.pauseEnabled = true;
+        	}
         }
         // Lifting the pointer stops every arrow at once, so the pad holds one direction at a time.
         if (inputEnabled && screenHeight > 440 ) {

@@ -13,13 +13,12 @@ public final class MediaSource {
    private int locationType;
 
    /**
-    * The locationType argument is not stored. The field is always 0, so openStream takes the
-    * resource branch.
+    * locationType 0 names a class resource and 1 an HTTP URL; see openStream.
     */
    public MediaSource(String url, String mimeType, int locationType) {
       this.url = url;
       this.mimeType = mimeType;
-      this.locationType = 0;
+      this.locationType = locationType;
    }
 
    public final String getMimeType() {

@@ -90,9 +90,9 @@ public final class MenuCanvas extends Canvas
 	  /**
 	   * Set while runProgressLoop runs; all input handlers return at once while it is true.
 	   */
-	  private boolean inputLocked = false;
-	  boolean transitionPending = false;
-	  boolean transitionDone = false;
+	  private volatile boolean inputLocked = false;
+	  volatile boolean transitionPending = false;
+	  volatile boolean transitionDone = false;
 	  AboutScreen gameState = null;
 	  public FishGameCanvas overlay = null;
 
@@ -660,15 +660,18 @@ protected final void keyReleased(int keyCode)
     if ((buttonName.equals("SOFT1"))
             || (buttonName.equals("Left selection key"))) 
     {
-        // The current selection is acted on before the dialog check, so the soft key both
-        // activates the selection and confirms an open dialog.
-        repaint = activateSelection();
+        // An open dialog is confirmed; otherwise the current selection is acted on, so a
+        // selection that opens the dialog waits for a second press to confirm it.
         if (dialogVisible) 
         {
             dialog.leftSprite.setFrame(0);
             startLoaderThread();
             startGameThread();
         } //END of if (dialogVisible)
+        else
+        {
+            repaint = activateSelection();
+        }
     }// END of if ((buttonName.equals("SOFT1"))
     else 
     {

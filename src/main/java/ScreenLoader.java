@@ -18,6 +18,9 @@ final class ScreenLoader extends Thread {
       owner.overlay = new FishGameCanvas();
     } catch (MediaException e) {
       e.printStackTrace();
+      // Ends the menu's loading loop, so the menu takes input again.
+      owner.transitionPending = true;
+      return;
     }
     owner.overlay.setFullScreenMode(true);
     owner.transitionPending = true;

@@ -85,7 +85,7 @@ public class growFish extends MIDlet {
 	}
 
 	public void setUrlImage(Image image) {
-		urlImage = null;
+		urlImage = image;
 	}
 
 	public void setImage(Image image) {
@@ -168,6 +168,7 @@ public class growFish extends MIDlet {
 		            	char c = (char)ch;
 		            	str.append(c);
 		            }
+		            in.close();
 		            line = (str.toString());
 	         }
 	         line = line + "\n" + msg;

@@ -22,6 +22,8 @@ public class GameFlowTest {
 		Phone.waitFor("the level popup", () -> game.popupVisible);
 		assertTrue("the hero grows", game.playerFish.idleSprite.getWidth() > width);
 		assertTrue(game.updatePaused);
+		Phone.press(Phone.SOFT2);
+		assertFalse("no pause over the popup", game.pauseMenuShown);
 		Phone.waitFor("the popup to settle", () -> game.canPlay && popup.y <= popup.limitB);
 		Phone.press(Phone.SOFT1);
 		Phone.waitFor("the popup to slide out", () -> !game.popupVisible && !game.updatePaused);
@@ -90,6 +92,12 @@ public class GameFlowTest {
 		Phone.waitFor("the sea moving again", () -> small.steps != steps);
 
 		Phone.touch(growFish.screenWidth - 10, 10);
+		Phone.waitFor("the pause dialog", () -> game.pauseMenuShown);
+		Phone.touch(growFish.screenWidth - 20, growFish.screenHeight - 10);
+		assertFalse(game.pauseMenuShown || game.updatePaused);
+		Phone.touch(20, growFish.screenHeight - 10);
+		assertSame("a touch there in play keeps the game", game, Phone.current());
+		Phone.press(Phone.SOFT2);
 		Phone.waitFor("the pause dialog", () -> game.pauseMenuShown);
 		Phone.touch(20, growFish.screenHeight - 10);
 		Phone.waitForMenu();

@@ -4,6 +4,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 /**
  * The menu's keys and touch, the sound switch, and the help screen.
@@ -42,6 +43,11 @@ public class MenuTest {
 		assertEquals("settingsSprite", highlighted());
 		Phone.press(Phone.UP);
 		assertEquals("playSprite", highlighted());
+		Phone.press(Phone.SOFT1);
+		assertTrue("the exit question first", (Boolean) Phone.get(growFish.menuScreen, "dialogVisible"));
+		Thread.sleep(1000);
+		assertSame("the app goes on", growFish.midlet, MIDletBridge.getCurrentMIDlet());
+		Phone.press(Phone.SOFT2);
 		Phone.press(Phone.DOWN);
 		assertEquals("settingsSprite", highlighted());
 		Phone.press(Phone.RIGHT);

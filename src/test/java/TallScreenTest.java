@@ -59,6 +59,12 @@ public class TallScreenTest {
 		assertEquals("the game waits", steps, small.steps);
 		Phone.turn(360, 640);
 		Phone.waitFor("the game to go on", () -> small.steps != steps);
-		Phone.quitGame();
+
+		Phone.press(Phone.SOFT2);
+		Phone.waitFor("the pause dialog", () -> game.pauseMenuShown);
+		Phone.turn(640, 360);
+		Phone.press(Phone.SOFT1);
+		Phone.waitForMenu();
+		Phone.turn(360, 640);
 	}
 }
