@@ -14,29 +14,29 @@ public final class MenuCanvas extends Canvas
 	  private Image buttonsImage;
 	  private Image backgroundImage;
 	  private Image progressImage;
-	  private Image menuButtonImage;
+	  private Image exitButtonImage;
 	  private Image infoImage;
 	  private Image playImage;
 	  private Image soundImage;
 	  private Image soundOffImage;
-	  private Image optionsImage;
+	  private Image playButtonImage;
 	  private Image crossImage;
 	  private String backgroundFileName;
 	  private String buttonsFileName;
 	  private Sprite progressSprite;
-	  private Sprite playSprite;
+	  private Sprite exitSprite;
 	  private MIDlet midlet;
 	  private int buttonWidth;
 	  private int buttonHeight;
-	  private int playButtonX;
+	  private int exitButtonX;
 	  private int aboutButtonX;
-	  private int settingsButtonX;
+	  private int playButtonX;
 	  private int soundButtonX;
-	  private int playButtonY;
+	  private int exitButtonY;
 	  private int buttonRowY;
-	  private int settingsButtonY;
-	  private int playButtonWidth;
-	  private int playButtonHeight;
+	  private int playButtonY;
+	  private int exitButtonWidth;
+	  private int exitButtonHeight;
 	  private int infoX;
 	  private int infoY;
 	  private int infoWidth;
@@ -49,8 +49,8 @@ public final class MenuCanvas extends Canvas
 	  private int soundHeight;
 	  private int soundX;
 	  private int soundY;
-	  private int settingsWidth;
-	  private int settingsHeight;
+	  private int playButtonWidth;
+	  private int playButtonHeight;
 	  private int crossWidth;
 	  private int crossHeight;
 	  private int crossX;
@@ -63,7 +63,7 @@ public final class MenuCanvas extends Canvas
 	  private int screenWidth = 0; 
 	  private int screenHeight = 0;
 	  private Sprite aboutSprite;
-	  private Sprite settingsSprite;
+	  private Sprite playSprite;
 	  private Sprite soundSprite;
 	  private ScaledBounds layout = null;
 	  /**
@@ -110,18 +110,18 @@ public MenuCanvas(MIDlet _midlet)
 
     dialog = new ExitConfirmScreen(); //create the exitdialog box
 
-    //set the play button coordinates by percentage
+    //set the exit button coordinates by percentage
     layout.setX(90, "PER");
-    playButtonX = layout.getX();
+    exitButtonX = layout.getX();
     layout.setY(0, "PER");
-    playButtonY = layout.getY();
+    exitButtonY = layout.getY();
 
     layout.setWidth(20, "PER");
     // The frame is half the set width, and the next line makes the height equal to it, so the play
     // button is square. For example, if 20 percent resolves to 72 pixels, the button is 36 by 36.
-    playButtonWidth = layout.getWidth() / 2;
-    layout.setHeight(playButtonWidth, "ABS");
-    playButtonHeight = layout.getHeight();
+    exitButtonWidth = layout.getWidth() / 2;
+    layout.setHeight(exitButtonWidth, "ABS");
+    exitButtonHeight = layout.getHeight();
 
     //set the ok,cancel button coordinates by percentage
     layout.setY(90, "PER");
@@ -135,7 +135,7 @@ public MenuCanvas(MIDlet _midlet)
     layout.setX(50, "PER");
     dialogButton2X = layout.getX();
     // There are three size rules: screens taller than 440, shorter portrait screens, and screens
-    // at least as wide as they are high. Only the tall branch moves and resizes the play button
+    // at least as wide as they are high. Only the tall branch moves and resizes the exit button
     // set above.
     if (screenHeight > 440) 
     {
@@ -170,13 +170,13 @@ public MenuCanvas(MIDlet _midlet)
         layout.setY(2, "PER");
         crossY = layout.getY();
         layout.setX(87, "PER");
-        playButtonX = layout.getX();
+        exitButtonX = layout.getX();
         layout.setY(0, "PER");
-        playButtonY = layout.getY();
+        exitButtonY = layout.getY();
         layout.setWidth(25, "PER");
-        playButtonWidth = layout.getWidth() / 2;
-        layout.setHeight(playButtonWidth, "ABS");
-        playButtonHeight = layout.getHeight();
+        exitButtonWidth = layout.getWidth() / 2;
+        layout.setHeight(exitButtonWidth, "ABS");
+        exitButtonHeight = layout.getHeight();
     }//END of if (screenHeight > 440)
     else
         if (screenHeight > screenWidth) 
@@ -246,18 +246,18 @@ public MenuCanvas(MIDlet _midlet)
             crossY = layout.getY();
         }
     layout.setWidth(70, "PER"); 
-    settingsWidth = layout.getWidth() / 2;
+    playButtonWidth = layout.getWidth() / 2;
     layout.setHeight(15, "PER");
-    settingsHeight = layout.getHeight();
+    playButtonHeight = layout.getHeight();
     layout.setX(5, "PER");
     aboutButtonX = layout.getX();
     layout.setY(75, "PER");
     buttonRowY = layout.getY();
     layout.setY(buttonRowY + buttonHeight, "ABS");
     layout.setX(33, "PER");
-    settingsButtonX = layout.getX();
+    playButtonX = layout.getX();
     layout.setY(20, "PER");
-    settingsButtonY = layout.getY();
+    playButtonY = layout.getY();
     layout.setX(70, "PER");
     soundButtonX = layout.getX();
     soundButtonX = layout.getX();
@@ -299,8 +299,8 @@ public MenuCanvas(MIDlet _midlet)
         buttonsImage = ScaledBounds.scale(buttonsImage, buttonWidth << 1,buttonHeight, true, false);
         // This and the next line rescale the already scaled buttonsImage, so they must run after
         // it. Doubling the width again keeps two frames per strip.
-        optionsImage = ScaledBounds.scale(buttonsImage, settingsWidth << 1,settingsHeight, true, false);
-        menuButtonImage = ScaledBounds.scale(buttonsImage,playButtonWidth << 1, playButtonHeight, true, false);
+        playButtonImage = ScaledBounds.scale(buttonsImage, playButtonWidth << 1,playButtonHeight, true, false);
+        exitButtonImage = ScaledBounds.scale(buttonsImage,exitButtonWidth << 1, exitButtonHeight, true, false);
         playImage = ScaledBounds.scale(playImage, playWidth, playHeight, true,false);
         infoImage = ScaledBounds.scale(infoImage, infoWidth, infoHeight, true,false);
         soundImage = ScaledBounds.scale(soundImage, soundWidth, soundHeight, true, false);
@@ -309,8 +309,8 @@ public MenuCanvas(MIDlet _midlet)
     } catch (Exception e1) 
     { //ignore
     }
-    settingsSprite = new Sprite(optionsImage, settingsWidth, settingsHeight);
-    playSprite = new Sprite(menuButtonImage, playButtonWidth, playButtonHeight);
+    playSprite = new Sprite(playButtonImage, playButtonWidth, playButtonHeight);
+    exitSprite = new Sprite(exitButtonImage, exitButtonWidth, exitButtonHeight);
     aboutSprite = new Sprite(buttonsImage, buttonWidth, buttonHeight);
     soundSprite = new Sprite(buttonsImage, buttonWidth, buttonHeight);
     // Frames are 50 by 50, so progress.png must be a multiple of 50 on each side. Subtracting 25,
@@ -342,9 +342,9 @@ protected final void paint(Graphics g)
         return;
     }
     g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-    drawSprite(g, playSprite, playButtonX, playButtonY);
+    drawSprite(g, exitSprite, exitButtonX, exitButtonY);
     drawSprite(g, aboutSprite, aboutButtonX, buttonRowY);
-    drawSprite(g, settingsSprite, settingsButtonX, settingsButtonY);
+    drawSprite(g, playSprite, playButtonX, playButtonY);
     drawSprite(g, soundSprite, soundButtonX, buttonRowY);
     g.drawImage(soundImage, soundX, soundY, Graphics.TOP | Graphics.LEFT);
     // The off image is drawn over the sound button, so it must follow drawSprite for that button.
@@ -418,13 +418,13 @@ protected final void pointerPressed(int x, int y)
     //END of else
     if (buttonsEnabled) //buttons on the main menu screen
     {
-        if ((x > playButtonX) && (x < (playButtonX + playButtonWidth))
-                && (y > playButtonY)
-                && (y < (playButtonY + playButtonHeight))) 
+        if ((x > exitButtonX) && (x < (exitButtonX + exitButtonWidth))
+                && (y > exitButtonY)
+                && (y < (exitButtonY + exitButtonHeight))) 
         {
             repaint = true;
-            playSprite.setFrame(1);
-        }//END of if (x > playButtonX || y < (playButtonY + playButtonHeight))))
+            exitSprite.setFrame(1);
+        }//END of if (x > exitButtonX || y < (exitButtonY + exitButtonHeight))))
         else 
         {
             if ((x > aboutButtonX) && (x < (aboutButtonX + buttonWidth))
@@ -437,15 +437,15 @@ protected final void pointerPressed(int x, int y)
              // buttonHeight))))
             else 
             {
-                if ((x > settingsButtonX)
-                        && (x < (settingsButtonX + settingsWidth))
-                        && (y > settingsButtonY)
-                        && (y < (settingsButtonY + settingsHeight))) 
+                if ((x > playButtonX)
+                        && (x < (playButtonX + playButtonWidth))
+                        && (y > playButtonY)
+                        && (y < (playButtonY + playButtonHeight))) 
                 {
                     repaint = true;
-                    settingsSprite.setFrame(1);
-                }//END of if (x > settingsButtonX ||y < (settingsButtonY +
-                 // settingsHeight))))
+                    playSprite.setFrame(1);
+                }//END of if (x > playButtonX ||y < (playButtonY +
+                 // playButtonHeight))))
                 else 
                 {
                     if ((x > soundButtonX)
@@ -491,9 +491,9 @@ protected final void pointerReleased(int x, int y)
         dialog.rightSprite.setFrame(0);
         repaint = true;
     }
-    if (playSprite.getFrame() == 1) 
+    if (exitSprite.getFrame() == 1) 
     {
-        playSprite.setFrame(0);
+        exitSprite.setFrame(0);
         repaint = true;
     }
     else 
@@ -505,11 +505,11 @@ protected final void pointerReleased(int x, int y)
         }
         else 
         {
-            if (settingsSprite.getFrame() == 1)
+            if (playSprite.getFrame() == 1)
             {
-                settingsSprite.setFrame(0);
+                playSprite.setFrame(0);
                 repaint = true;
-            }//END of if (settingsSprite.getFrame() == 1)
+            }//END of if (playSprite.getFrame() == 1)
             else 
             {
                 if (soundSprite.getFrame() == 1) 
@@ -522,35 +522,35 @@ protected final void pointerReleased(int x, int y)
     }
     if (buttonsEnabled) 
     {
-        if ((x > playButtonX) && (x < (playButtonX + playButtonWidth))
-                && (y > playButtonY)
-                && (y < (playButtonY + playButtonHeight))) 
+        if ((x > exitButtonX) && (x < (exitButtonX + exitButtonWidth))
+                && (y > exitButtonY)
+                && (y < (exitButtonY + exitButtonHeight))) 
         {
             // Disabling the menu buttons here stops touches from reaching them while the dialog is
             // visible.
             dialogVisible = true;
             buttonsEnabled = false;
             dialogState = 1;
-        }//END of if (x > playButtonX || y < (playButtonY + playButtonHeight)))
+        }//END of if (x > exitButtonX || y < (exitButtonY + exitButtonHeight)))
         else 
         {
             if ((x > aboutButtonX) && (x < (aboutButtonX + buttonWidth))
                     && (y > buttonRowY)
                     && (y < (buttonRowY + buttonHeight))) 
             {
-                startLoaderThread();
-                startSettingsThread();
+                startProgressThread();
+                startAboutScreenThread();
             }
             else 
             {
-                if ((x > settingsButtonX)
-                        && (x < (settingsButtonX + settingsWidth))
-                        && (y > settingsButtonY)
-                        && (y < (settingsButtonY + settingsHeight))) 
+                if ((x > playButtonX)
+                        && (x < (playButtonX + playButtonWidth))
+                        && (y > playButtonY)
+                        && (y < (playButtonY + playButtonHeight))) 
                 {
-                    startLoaderThread();
-                    startAboutThread();
-                }// END of if (x > settingsButtonX || y < (settingsButtonY + settingsHeight)))
+                    startProgressThread();
+                    startGameScreenThread();
+                }// END of if (x > playButtonX || y < (playButtonY + playButtonHeight)))
                 else 
                 {
                     if ((x > soundButtonX)
@@ -572,8 +572,8 @@ protected final void pointerReleased(int x, int y)
     {
         if (dialogVisible) 
         {
-            startLoaderThread();
-            startGameThread();
+            startProgressThread();
+            startAdRequestThread();
         }//END of if (dialogVisible)
     }
     else 
@@ -665,8 +665,8 @@ protected final void keyReleased(int keyCode)
         if (dialogVisible) 
         {
             dialog.leftSprite.setFrame(0);
-            startLoaderThread();
-            startGameThread();
+            startProgressThread();
+            startAdRequestThread();
         } //END of if (dialogVisible)
         else
         {
@@ -694,19 +694,19 @@ protected final void keyReleased(int keyCode)
             // All four highlights are cleared first, so at most one sprite is in frame 1 after the
             // move below.
             aboutSprite.setFrame(0);
-            settingsSprite.setFrame(0);
-            soundSprite.setFrame(0);
             playSprite.setFrame(0);
+            soundSprite.setFrame(0);
+            exitSprite.setFrame(0);
             // getGameAction values: 1 is UP, 2 is LEFT, 5 is RIGHT, 6 is DOWN and 8 is FIRE.
-            // selectedIndex 1 selects settingsSprite, 2 aboutSprite, 3 soundSprite and 4
-            // playSprite. 0 means nothing has been selected yet.
+            // selectedIndex 1 selects playSprite, 2 aboutSprite, 3 soundSprite and 4
+            // exitSprite. 0 means nothing has been selected yet.
             if (state == 2) 
             {
                 switch (selectedIndex) 
                 {
                 case 0:
                     selectedIndex = 1;
-                    settingsSprite.setFrame(1);
+                    playSprite.setFrame(1);
                     changed = true;
                     break;
                 case 1:
@@ -734,22 +734,22 @@ protected final void keyReleased(int keyCode)
                     {
                     case 0:
                         selectedIndex = 1;
-                        settingsSprite.setFrame(1);
+                        playSprite.setFrame(1);
                         changed = true;
                         break;
                     case 1:
                         selectedIndex = 4;
-                        playSprite.setFrame(1);
+                        exitSprite.setFrame(1);
                         changed = true;
                         break;
                     case 2:
                         selectedIndex = 1;
-                        settingsSprite.setFrame(1);
+                        playSprite.setFrame(1);
                         changed = true;
                         break;
                     case 3:
                         selectedIndex = 1;
-                        settingsSprite.setFrame(1);
+                        playSprite.setFrame(1);
                         changed = true;
                         break;
                     case 4:
@@ -773,7 +773,7 @@ protected final void keyReleased(int keyCode)
                         {
                         case 0:
                             selectedIndex = 1;
-                            settingsSprite.setFrame(1);
+                            playSprite.setFrame(1);
                             changed = true;
                             break;
                         case 1:
@@ -783,7 +783,7 @@ protected final void keyReleased(int keyCode)
                             break;
                         case 4:
                             selectedIndex = 1;
-                            settingsSprite.setFrame(1);
+                            playSprite.setFrame(1);
                             changed = true;
                             break;
 
@@ -796,7 +796,7 @@ protected final void keyReleased(int keyCode)
                             {
                             case 0:
                                 selectedIndex = 1;
-                                settingsSprite.setFrame(1);
+                                playSprite.setFrame(1);
                                 changed = true;
                                 break;
                             case 1:
@@ -845,13 +845,13 @@ private boolean activateSelection()
     switch (selectedIndex)
     {
     case 1:
-        this.startLoaderThread();
-        this.startAboutThread();
-        settingsSprite.setFrame(0);
+        this.startProgressThread();
+        this.startGameScreenThread();
+        playSprite.setFrame(0);
         break;
     case 2:
-        this.startLoaderThread();
-        this.startSettingsThread();
+        this.startProgressThread();
+        this.startAboutScreenThread();
         aboutSprite.setFrame(1);
         break;
     case 3:
@@ -871,17 +871,15 @@ private boolean activateSelection()
     return repaint;
 }
 
-private void startLoaderThread() 
+private void startProgressThread() 
 {
-    ScreenInitThread menuLoaderThread = new ScreenInitThread(this);
-    menuLoaderThread.start();
-} //END of startLoaderThread()
+    new ScreenInitThread(this).start();
+} //END of startProgressThread()
 
 
-private void startSettingsThread()
+private void startAboutScreenThread()
 {
-    MenuLoader screenLoader = new MenuLoader(this);
-    screenLoader.start();
+    new MenuLoader(this).start();
 }
 /**
  * Flips soundEnabled. The caller repaints so the off overlay appears or disappears.
@@ -896,11 +894,10 @@ private static void toggleSound()
 } //END of toggleSound()
 
 
-private void startAboutThread() 
+private void startGameScreenThread() 
 {
-    ScreenLoader screenLoader = new ScreenLoader(this);
-    screenLoader.start();
-} //END of startAboutThread()
+    new ScreenLoader(this).start();
+} //END of startGameScreenThread()
 
 
 protected final void sizeChanged(int width, int height)
@@ -929,10 +926,9 @@ protected final void sizeChanged(int width, int height)
     this.repaint();
 }
 
-private void startGameThread() 
+private void startAdRequestThread() 
 {
-    AdRequestThread adRequestThreadInThread = new AdRequestThread( this);
-    adRequestThreadInThread.start();
+    new AdRequestThread(this).start();
 }    
 
 static void runProgressLoop(MenuCanvas menuCanvas) 

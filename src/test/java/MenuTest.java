@@ -23,7 +23,7 @@ public class MenuTest {
 
 	private static String highlighted() throws Exception {
 		String lit = "";
-		for (String name : new String[] {"playSprite", "aboutSprite", "settingsSprite", "soundSprite"}) {
+		for (String name : new String[] {"exitSprite", "aboutSprite", "playSprite", "soundSprite"}) {
 			if (((Sprite) Phone.get(growFish.menuScreen, name)).getFrame() == 1) {
 				lit += name;
 			}
@@ -34,22 +34,22 @@ public class MenuTest {
 	@Test
 	public void arrowsMoveTheHighlightAndFireOrSoft1Act() throws Exception {
 		Phone.press(Phone.RIGHT);
-		assertEquals("settingsSprite", highlighted());
+		assertEquals("playSprite", highlighted());
 		Phone.press(Phone.RIGHT);
 		assertEquals("soundSprite", highlighted());
 		Phone.press(Phone.LEFT);
 		assertEquals("aboutSprite", highlighted());
 		Phone.press(Phone.UP);
-		assertEquals("settingsSprite", highlighted());
-		Phone.press(Phone.UP);
 		assertEquals("playSprite", highlighted());
+		Phone.press(Phone.UP);
+		assertEquals("exitSprite", highlighted());
 		Phone.press(Phone.SOFT1);
 		assertTrue("the exit question first", (Boolean) Phone.get(growFish.menuScreen, "dialogVisible"));
 		Thread.sleep(1000);
 		assertSame("the app goes on", growFish.midlet, MIDletBridge.getCurrentMIDlet());
 		Phone.press(Phone.SOFT2);
 		Phone.press(Phone.DOWN);
-		assertEquals("settingsSprite", highlighted());
+		assertEquals("playSprite", highlighted());
 		Phone.press(Phone.RIGHT);
 		assertEquals("soundSprite", highlighted());
 
