@@ -328,7 +328,7 @@ public final class AboutScreen extends Canvas
 				&& (y > this.buttonTop) && (y < this.buttonBottom)) {
 			// Switch away before releasing, because paint dereferences the sprites that
 			// releaseResources nulls.
-			showGameScreen();
+			showMenuScreen();
 			releaseResources();
 			repaint = false;
 		}
@@ -363,7 +363,7 @@ public final class AboutScreen extends Canvas
 			repaint = activateSelected();
 		} else if ((keyName.equals("SOFT2"))
 				|| (keyName.equals("Right selection key"))) {
-			showGameScreen();
+			showMenuScreen();
 			releaseResources();
 		} else {
 			// All highlights clear first, so only the sprite set below stays lit.
@@ -472,7 +472,7 @@ public final class AboutScreen extends Canvas
 			}
 			break;
 		case 3:
-			showGameScreen();
+			showMenuScreen();
 			releaseResources();
 		}
 
@@ -520,7 +520,7 @@ public final class AboutScreen extends Canvas
 	}
 
 	/**
-	 * Leaves this screen unable to paint, and also clears menuScreen's gameState.
+	 * Leaves this screen unable to paint, and also clears menuScreen's aboutScreen.
 	 */
 	private void releaseResources() {
 		if (this.firstSprite != null) {
@@ -535,12 +535,12 @@ public final class AboutScreen extends Canvas
 		if (this.layout != null) {
 			this.layout = null;
 		}
-		if (growFish.menuScreen.gameState != null)
-			growFish.menuScreen.gameState = null;
+		if (growFish.menuScreen.aboutScreen != null)
+			growFish.menuScreen.aboutScreen = null;
 
 	}
 
-	private static void showGameScreen() {
+	private static void showMenuScreen() {
 		growFish.display.setCurrent(growFish.menuScreen);
 	}
 

@@ -210,7 +210,7 @@ public final class AdScreen extends Canvas {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			showGameScreen();
+			showMenuScreen();
 			}else{
 				try {
 					Thread.sleep(2000L);
@@ -259,7 +259,7 @@ public final class AdScreen extends Canvas {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			showGameScreen();
+			showMenuScreen();
 			repaint();
 			}else{
 				try {
@@ -316,7 +316,7 @@ public final class AdScreen extends Canvas {
       
     }
 
-	private static void showGameScreen() {
+	private static void showMenuScreen() {
 		growFish.display.setCurrent(growFish.menuScreen);
 	}
 }

@@ -93,7 +93,7 @@ public final class MenuCanvas extends Canvas
 	  private volatile boolean inputLocked = false;
 	  volatile boolean transitionPending = false;
 	  volatile boolean transitionDone = false;
-	  AboutScreen gameState = null;
+	  AboutScreen aboutScreen = null;
 	  public FishGameCanvas overlay = null;
 
 private ExitConfirmScreen dialog = null; 

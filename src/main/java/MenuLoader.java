@@ -9,13 +9,13 @@ final class MenuLoader extends Thread {
   }
 
   public final void run() {
-    if (owner.gameState != null) {
-      owner.gameState = null;
+    if (owner.aboutScreen != null) {
+      owner.aboutScreen = null;
     }
-    owner.gameState = new AboutScreen();
-    owner.gameState.setFullScreenMode(true);
+    owner.aboutScreen = new AboutScreen();
+    owner.aboutScreen.setFullScreenMode(true);
     // Flags the transition, then switches screens without waiting for transitionDone.
     owner.transitionPending = true;
-    growFish.display.setCurrent(owner.gameState);
+    growFish.display.setCurrent(owner.aboutScreen);
   }
 }
