@@ -61,7 +61,7 @@ public final class FishGameCanvas extends Canvas{
 
 	private int arrowBottomY;
 
-    public boolean gameOver;
+    public boolean popupClosing;
 
     public boolean running = true;
 
@@ -80,9 +80,9 @@ public final class FishGameCanvas extends Canvas{
 
     public boolean buttonReady;
 
-    public boolean starfishReady;
+    public boolean gameOverReady;
 
-    public boolean starfishLanded;
+    public boolean gameOverLanded;
 
 	private boolean arrowLeftHeld;
 
@@ -133,7 +133,7 @@ public final class FishGameCanvas extends Canvas{
 
     private Fish fish13;
 
-    private Bonus shell;
+    private Bonus starfish;
 
     private BubbleManager waveLayer;
 
@@ -149,7 +149,7 @@ public final class FishGameCanvas extends Canvas{
 
     private Popup popup;
 
-    private ScreenSprites starfish;
+    private ScreenSprites gameOverScreen;
 
     private Button button;
 
@@ -414,12 +414,12 @@ public final class FishGameCanvas extends Canvas{
         fish11        = new Fish();
         fish12        = new Fish();
         fish13   		= new Fish();
-        shell      		= new Bonus();
+        starfish      		= new Bonus();
         jelly      		= new Jelly();
         waveLayer   		= new BubbleManager();
         crab      		= new FishPair();
         popup      		= new Popup();
-        starfish       = new ScreenSprites();
+        gameOverScreen       = new ScreenSprites();
         button      	= new Button();
         pauseMenu          = new ExitConfirmScreen();
         // All layout derives from growFish.screenWidth and screenHeight, read once here; nothing
@@ -481,42 +481,42 @@ public final class FishGameCanvas extends Canvas{
         button.buttonY = layoutCalc.getY();
         // endX is the full width of the five-frame go2 strip; each frame is endX / 5 wide.
         layoutCalc.setWidth(400.0f, "PER");
-        starfish.endX = layoutCalc.getWidth();
+        gameOverScreen.endX = layoutCalc.getWidth();
         layoutCalc.setWidth(80.0f, "PER");
         button.coWidth = layoutCalc.getWidth();
         layoutCalc.setHeight(15.0f, "PER");
-        starfish.endY = layoutCalc.getHeight();
+        gameOverScreen.endY = layoutCalc.getHeight();
         button.coHeight = layoutCalc.getHeight();
         layoutCalc.setX(100.0f, "PER");
         button.sliderX = layoutCalc.getX();
         layoutCalc.setY(45.0f, "PER");
-        starfish.startY = layoutCalc.getY();
+        gameOverScreen.startY = layoutCalc.getY();
         button.sliderY = layoutCalc.getY();
         layoutCalc.setX(10.0f, "PER");
         button.minX = layoutCalc.getX();
-        starfish.startX = layoutCalc.getX();
+        gameOverScreen.startX = layoutCalc.getX();
         layoutCalc.setY(63.0f, "PER");
-        // starfish.speed holds a Y position (63), where the starfish stops rising when lives run
-        // out.
-        starfish.speed = layoutCalc.getY();
+        // gameOverScreen.speed holds a Y position (63), where the game-over button stops rising when
+        // lives run out.
+        gameOverScreen.speed = layoutCalc.getY();
         layoutCalc.setY(60.0f, "PER");
         popup.limitB = layoutCalc.getY();
         layoutCalc.setY(45.0f, "PER");
         popup.limitA = layoutCalc.getY();
         layoutCalc.setX(40.0f, "PER");
         popup.x = layoutCalc.getX();
-        starfish.posX = layoutCalc.getX();
+        gameOverScreen.posX = layoutCalc.getX();
         layoutCalc.setY(100.0f, "PER");
         popup.y = layoutCalc.getY();
         popup.limitC = layoutCalc.getY();
-        starfish.posY = layoutCalc.getY();
+        gameOverScreen.posY = layoutCalc.getY();
         layoutCalc.setWidth(20.0f, "PER");
         popup.width = layoutCalc.getWidth();
-        starfish.width = layoutCalc.getWidth();
+        gameOverScreen.width = layoutCalc.getWidth();
         button.width = layoutCalc.getWidth();
         layoutCalc.setHeight(10.0f, "PER");
         popup.height = layoutCalc.getHeight();
-        starfish.height = layoutCalc.getHeight();
+        gameOverScreen.height = layoutCalc.getHeight();
         button.height = layoutCalc.getHeight();
         layoutCalc.setWidth(100.0f, "PER");
         popup.frameWidth = layoutCalc.getWidth();
@@ -710,28 +710,28 @@ public final class FishGameCanvas extends Canvas{
             fish13.maxY = layoutCalc.getY();
         }
         layoutCalc.setX(10, unitMode);
-        shell.stepX = layoutCalc.getX();
+        starfish.stepX = layoutCalc.getX();
         jelly.leftX = layoutCalc.getX();
         layoutCalc.setY(100.0f, unitMode);
-        shell.stepY = layoutCalc.getY();
+        starfish.stepY = layoutCalc.getY();
         jelly.leftY = layoutCalc.getY();
-        // shell.spawnY and jelly.rightX both take the X computed for 90.
+        // starfish.spawnY and jelly.rightX both take the X computed for 90.
         layoutCalc.setX(90.0f, unitMode);
-        shell.spawnY = layoutCalc.getX();
+        starfish.spawnY = layoutCalc.getX();
         jelly.rightX = layoutCalc.getX();
         layoutCalc.setY(-100.0f, unitMode);
-        shell.bottomY = layoutCalc.getY();
-        // Tall screens move shell.bottomY from -100 to -500.
+        starfish.bottomY = layoutCalc.getY();
+        // Tall screens move starfish.bottomY from -100 to -500.
         if (screenHeight > 440) {
         	layoutCalc.setY(-500.0f, unitMode);
-            shell.bottomY = layoutCalc.getY();
+            starfish.bottomY = layoutCalc.getY();
         }
         layoutCalc.setY(10.0f, unitMode);
         jelly.rightY = layoutCalc.getY();
         layoutCalc.setWidth(10, unitMode);
-        shell.startX = layoutCalc.getWidth();
+        starfish.startX = layoutCalc.getWidth();
         layoutCalc.setHeight(10, unitMode);
-        shell.startY = layoutCalc.getHeight();
+        starfish.startY = layoutCalc.getHeight();
         layoutCalc.setX(0.0f, "PER");
         layoutCalc.setY(60.0f, "PER");
         layoutCalc.setWidth(100.0f, "PER");
@@ -809,8 +809,8 @@ public final class FishGameCanvas extends Canvas{
             button.cupSprite = new Sprite(cupImage, button.cupWidth, button.cupHeight);
             winImage = ScaledBounds.scale(winImage, button.winWidth, button.coHeight, true, false);
             button.winSprite = new Sprite(winImage, button.winWidth, button.coHeight);
-            go2Image = ScaledBounds.scale(go2Image, starfish.endX, starfish.endY, true, false);
-            starfish.altSprite = new Sprite(go2Image, starfish.endX / 5, starfish.endY);
+            go2Image = ScaledBounds.scale(go2Image, gameOverScreen.endX, gameOverScreen.endY, true, false);
+            gameOverScreen.altSprite = new Sprite(go2Image, gameOverScreen.endX / 5, gameOverScreen.endY);
             coImage = ScaledBounds.scale(coImage, button.coWidth, button.coHeight, true, false);
             button.coSprite = new Sprite(coImage, button.coWidth, button.coHeight);
             levelStateImage = ScaledBounds.scale(levelStateImage, levelStateWidth, levelStateHeight, true, false);
@@ -856,17 +856,17 @@ public final class FishGameCanvas extends Canvas{
             fish5.sprite 		 = new Sprite(level3Image, fish4.width / 10, fish4.height);
             fish4.sprite 		 = new Sprite(level3Image, fish4.width / 10, fish4.height);
             waveLayer.createSprites();
-            starImage = ScaledBounds.scale(starImage, shell.startX, shell.startY, true, false);
-            shell.sprite   = new Sprite(starImage, shell.startX, shell.startY);
+            starImage = ScaledBounds.scale(starImage, starfish.startX, starfish.startY, true, false);
+            starfish.sprite   = new Sprite(starImage, starfish.startX, starfish.startY);
             // Two-frame strips, with the width doubled: frame 0 is normal and frame 1 is pressed,
             // as set by the key and pointer handlers. okImage is shared by the popup, the exit
-            // button and the starfish.
+            // button and the game-over screen.
             stopImage = ScaledBounds.scale(stopImage, timerWidth << 1, timerHeight, true, false);
             stopSprite      = new Sprite(stopImage, timerWidth, timerHeight);
             okImage = ScaledBounds.scale(okImage, popup.width << 1, popup.height, true, false);
             popup.okSprite        = new Sprite(okImage, popup.width, popup.height);
             button.okSprite      = new Sprite(okImage, popup.width, popup.height);
-            starfish.sprite      = new Sprite(okImage, popup.width, popup.height);
+            gameOverScreen.sprite      = new Sprite(okImage, popup.width, popup.height);
             // numberImage has 10 digit frames. plusNumImage has 11: a leading frame plus ten
             // digits, see drawTimer.
             numberImage = ScaledBounds.scale(numberImage, digitWidth * 10, digitHeight, true, false);
@@ -914,22 +914,22 @@ public final class FishGameCanvas extends Canvas{
         this.fish12.seed(332);
         this.fish13.seed(245);
         playerFish.reset();
-        shell.spawnX = 5;
-        shell.moveSpeed += 25;
-        shell.target = new Bubble();
-        if (shell.screenHeight > 440) {
-        	shell.target.variant = 3;
+        starfish.spawnX = 5;
+        starfish.moveSpeed += 25;
+        starfish.target = new Bubble();
+        if (starfish.screenHeight > 440) {
+        	starfish.target.variant = 3;
         } else {
-        	shell.target.variant = 1;
+        	starfish.target.variant = 1;
         }
-        shell.target.configure(shell.screenWidth, shell.screenHeight, shell.stepX, shell.stepY, shell.spawnY, shell.bottomY, shell.rowHeight, shell.moveSpeed, shell.spawnX);
-        shell.target.reset();
-        if(shell.random == null){
-        	shell.random = new Random();
+        starfish.target.configure(starfish.screenWidth, starfish.screenHeight, starfish.stepX, starfish.stepY, starfish.spawnY, starfish.bottomY, starfish.rowHeight, starfish.moveSpeed, starfish.spawnX);
+        starfish.target.reset();
+        if(starfish.random == null){
+        	starfish.random = new Random();
         }
-        shell.state = 0;
-        shell.sprite.setVisible(false);
-        shell.pickWait();
+        starfish.state = 0;
+        starfish.sprite.setVisible(false);
+        starfish.pickWait();
         this.jelly.start();
         this.waveLayer.resetBubbles();
         this.crab.start();
@@ -1120,9 +1120,9 @@ public final class FishGameCanvas extends Canvas{
                 default:
                     break;
                 }
-                this.shell.update();
-                if (this.shell.sprite.isVisible()) {
-                    this.shell.target.animate();
+                this.starfish.update();
+                if (this.starfish.sprite.isVisible()) {
+                    this.starfish.target.animate();
                 }
                 this.jelly.update();
                 if (this.jelly.leftSprite.isVisible()) {
@@ -1416,16 +1416,16 @@ public final class FishGameCanvas extends Canvas{
                         }
                     }
                 }
-                // The shell adds 50 points and a life. It is hidden at once, so one touch pays
+                // The starfish adds 50 points and a life. It is hidden at once, so one touch pays
                 // only once.
-                if (this.playerFish.collides(0, this.shell.sprite)) {
+                if (this.playerFish.collides(0, this.starfish.sprite)) {
                     if (this.playerFish.state != 4) {
                         this.score += 50;
                         this.lives += 1;
                         this.popupScore = 50;
                         this.addScore();
-                        this.shell.sprite.setVisible(false);
-                        this.shell.target.pop();
+                        this.starfish.sprite.setVisible(false);
+                        this.starfish.target.pop();
                         this.playerFish.catchFlag = true;
                     }
                 }
@@ -1626,10 +1626,10 @@ public final class FishGameCanvas extends Canvas{
                 }
 
 			}
-			// gameOver here drives the level popup's exit, not the end of the game. It is set when
-			// the popup is confirmed. Each frame then moves levelEndSprite up and okSprite down by
-			// popup.speed until they pass limitD and limitC.
-			if (this.gameOver){
+			// popupClosing drives the level popup's exit. It is set when the popup is confirmed.
+			// Each frame then moves levelEndSprite up and okSprite down by popup.speed until they
+			// pass limitD and limitC.
+			if (this.popupClosing){
 				this.popup.targetY -= this.popup.speed;
 	              this.popup.y += this.popup.speed;
 	              if (this.popup.targetY <= this.popup.limitD) {
@@ -1665,8 +1665,8 @@ public final class FishGameCanvas extends Canvas{
 					growFish.menuScreen.overlay.updatePaused = true;
 					growFish.menuScreen.overlay.pauseEnabled = false;
 					growFish.menuScreen.overlay.canPlay = false;
-					growFish.menuScreen.overlay.starfishLanded = false;
-					growFish.menuScreen.overlay.starfishReady = false;
+					growFish.menuScreen.overlay.gameOverLanded = false;
+					growFish.menuScreen.overlay.gameOverReady = false;
 					growFish.menuScreen.overlay.buttonReady = false;
 					growFish.menuScreen.overlay.buttonEnabled = false;
 					this.popup.levelEndSprite.setVisible(true);
@@ -1739,7 +1739,7 @@ public final class FishGameCanvas extends Canvas{
 					growFish.menuScreen.overlay.playing = true;
 					growFish.menuScreen.overlay.pauseEnabled = true;
 					growFish.menuScreen.overlay.running = true;
-					growFish.menuScreen.overlay.gameOver = false;
+					growFish.menuScreen.overlay.popupClosing = false;
 					growFish.menuScreen.overlay.levelFinished = false;
 					growFish.menuScreen.overlay.moveLeft = false;
 					growFish.menuScreen.overlay.moveRight = false;
@@ -1750,14 +1750,14 @@ public final class FishGameCanvas extends Canvas{
 					growFish.menuScreen.overlay.popupRunning = false;
 				}
 			}
-			// Out of lives: starfish.sprite rises by scaleLevel per frame until posY reaches
-			// starfish.speed, which holds a Y position. Only then does it take input.
+			// Out of lives: gameOverScreen.sprite rises by scaleLevel per frame until posY reaches
+			// gameOverScreen.speed, which holds a Y position. Only then does it take input.
 			if (growFish.menuScreen.overlay.lives <= 0) {
 				growFish.menuScreen.overlay.popupRunning = false;
 				growFish.menuScreen.overlay.playerFish.active = false;
 				growFish.menuScreen.overlay.inputEnabled = false;
 				growFish.menuScreen.overlay.levelFinished = true;
-				growFish.menuScreen.overlay.gameOver = false;
+				growFish.menuScreen.overlay.popupClosing = false;
 				growFish.menuScreen.overlay.buttonReady = false;
 				growFish.menuScreen.overlay.buttonEnabled = false;
 				growFish.menuScreen.overlay.loopActive = false;
@@ -1765,24 +1765,24 @@ public final class FishGameCanvas extends Canvas{
 				growFish.menuScreen.overlay.playing = false;
 				growFish.menuScreen.overlay.pauseEnabled = false;
 				growFish.menuScreen.overlay.canPlay = false;
-				this.starfish.altSprite.setVisible(true);
-				growFish.menuScreen.overlay.starfishLanded = false;
-				growFish.menuScreen.overlay.starfishReady = false;
-				this.starfish.sprite.setVisible(true);
-				this.starfish.posY -= this.starfish.scaleLevel;
-				if (this.starfish.posY <= this.starfish.speed) {
-					this.starfish.posY = this.starfish.speed;
-					growFish.menuScreen.overlay.starfishLanded = true;
-					growFish.menuScreen.overlay.starfishReady = true;
+				this.gameOverScreen.altSprite.setVisible(true);
+				growFish.menuScreen.overlay.gameOverLanded = false;
+				growFish.menuScreen.overlay.gameOverReady = false;
+				this.gameOverScreen.sprite.setVisible(true);
+				this.gameOverScreen.posY -= this.gameOverScreen.scaleLevel;
+				if (this.gameOverScreen.posY <= this.gameOverScreen.speed) {
+					this.gameOverScreen.posY = this.gameOverScreen.speed;
+					growFish.menuScreen.overlay.gameOverLanded = true;
+					growFish.menuScreen.overlay.gameOverReady = true;
 				}
 				// altSprite plays its five frames once. go2Image is endX wide and cut into endX /
-				// 5 frames, so frame 4 is the last. Setting starfish.lives to 1 stops any further
-				// advance.
-				if (this.starfish.lives == 0) {
-					this.starfish.altSprite.nextFrame();
-					if (this.starfish.altSprite.getFrame() == 4) {
-						this.starfish.altSprite.setFrame(4);
-						this.starfish.lives = 1;
+				// 5 frames, so frame 4 is the last. Setting gameOverScreen.lives to 1 stops any
+				// further advance.
+				if (this.gameOverScreen.lives == 0) {
+					this.gameOverScreen.altSprite.nextFrame();
+					if (this.gameOverScreen.altSprite.getFrame() == 4) {
+						this.gameOverScreen.altSprite.setFrame(4);
+						this.gameOverScreen.lives = 1;
 					}
 				}
 			}
@@ -1923,7 +1923,7 @@ public final class FishGameCanvas extends Canvas{
 		fish11.paint(g);
 		fish12.paint(g);
 		fish13.paint(g);
-        shell.paint(g);
+        starfish.paint(g);
         waveLayer.paint(g); //draw bubbles
         playerFish.paint(g); //draw hero
         jelly.paint(g);
@@ -1943,11 +1943,11 @@ public final class FishGameCanvas extends Canvas{
 	          this.button.okSprite.setPosition(this.button.x, this.button.buttonY);
 	          this.button.okSprite.paint(g);
 	          if (growFish.menuScreen.overlay.lives <= 0) {
-	        	  this.starfish.altSprite.setPosition(this.starfish.startX, this.starfish.startY);
-	        	  this.starfish.altSprite.paint(g);
+	        	  this.gameOverScreen.altSprite.setPosition(this.gameOverScreen.startX, this.gameOverScreen.startY);
+	        	  this.gameOverScreen.altSprite.paint(g);
 	          }
-	          this.starfish.sprite.setPosition(this.starfish.posX, this.starfish.posY);
-	          this.starfish.sprite.paint(g);
+	          this.gameOverScreen.sprite.setPosition(this.gameOverScreen.posX, this.gameOverScreen.posY);
+	          this.gameOverScreen.sprite.paint(g);
 	          // On-screen arrows exist only on screens taller than 440. While an arrow is held,
 	          // its hover image is drawn over the plain one.
 	          if(screenHeight > 440){
@@ -2075,8 +2075,8 @@ public final class FishGameCanvas extends Canvas{
     			fishes[i] = null;
             }
     	}
-        if(this.starfish != null)
-        {	this.starfish = null;  }
+        if(this.gameOverScreen != null)
+        {	this.gameOverScreen = null;  }
         if(layoutCalc != null){
         	layoutCalc = null;
         }
@@ -2102,8 +2102,8 @@ public final class FishGameCanvas extends Canvas{
         	button = null;
         }
 
-        if(this.shell != null){
-        	shell = null;
+        if(this.starfish != null){
+        	starfish = null;
         }
 	}
 
@@ -2184,8 +2184,8 @@ public final class FishGameCanvas extends Canvas{
                  if (canPlay) {
                      popup.okSprite.setFrame(1);
                  }
-             } else if (starfishLanded) {
-            	 starfish.sprite.setFrame(1);
+             } else if (gameOverLanded) {
+            	 gameOverScreen.sprite.setFrame(1);
 
              } else {
 
@@ -2222,8 +2222,8 @@ public final class FishGameCanvas extends Canvas{
                      popup.okSprite.setFrame(1);
                  }
              } else {
-            	 if (starfishLanded) {
-            		 starfish.sprite.setFrame(1);
+            	 if (gameOverLanded) {
+            		 gameOverScreen.sprite.setFrame(1);
             	 } else {
             		 if (pauseMenuShown) {
             			 pauseMenu.rightSprite.setFrame(1);
@@ -2234,8 +2234,8 @@ public final class FishGameCanvas extends Canvas{
 	}
 
     /**
-     * Releases carry out the action. Checks run in the order level popup, exit button, starfish,
-     * pause menu, so only one of them acts per key.
+     * Releases carry out the action. Checks run in the order level popup, exit button, game-over
+     * button, pause menu, so only one of them acts per key.
      */
     public final void keyReleased(int keyCode) {
 
@@ -2256,11 +2256,11 @@ public final class FishGameCanvas extends Canvas{
         }
 
         if ((eventKeyName.equals("SOFT1")) || (eventKeyName.equals("Left selection key"))) {
-             // Confirming the level popup sets gameOver and clears running. That starts the
+             // Confirming the level popup sets popupClosing and clears running. That starts the
              // popup's slide-out in run() and stops it sliding back in.
              if (loopActive) {
                  if (canPlay) {
-                     gameOver = true;
+                     popupClosing = true;
                      running = false;
                      repaintNeeded = true;
                      popup.okSprite.setFrame(0);
@@ -2274,8 +2274,8 @@ public final class FishGameCanvas extends Canvas{
                      releaseResources();
                      growFish.display.setCurrent(growFish.menuScreen);
                  } else {
-                	 if (starfishLanded) {
-                		 starfish.sprite.setFrame(0);
+                	 if (gameOverLanded) {
+                		 gameOverScreen.sprite.setFrame(0);
                 		 releaseResources();
                 		 growFish.display.setCurrent(growFish.menuScreen);
                 	 } else {
@@ -2292,7 +2292,7 @@ public final class FishGameCanvas extends Canvas{
         if((eventKeyName.equals("Select")) || (eventKeyName.equals("5"))){
         	 if (loopActive) {
                  if (canPlay) {
-                     gameOver = true;
+                     popupClosing = true;
                      running = false;
                      repaintNeeded = true;
                      popup.okSprite.setFrame(0);
@@ -2305,8 +2305,8 @@ public final class FishGameCanvas extends Canvas{
                      growFish.display.setCurrent(growFish.menuScreen);
                      repaintNeeded = true;
                  } else {
-                	 if (starfishLanded) {
-                		 starfish.sprite.setFrame(0);
+                	 if (gameOverLanded) {
+                		 gameOverScreen.sprite.setFrame(0);
                 		 releaseResources();
                 		 growFish.display.setCurrent(growFish.menuScreen);
                 	 }
@@ -2342,8 +2342,8 @@ public final class FishGameCanvas extends Canvas{
 
 	/**
 	 * A touch press shows the pressed frame of the control under the pointer; the action happens
-	 * on release. The popup, button and starfish areas exclude their edge pixels, while the arrow
-	 * areas include them.
+	 * on release. The popup, button and game-over button areas exclude their edge pixels, while the
+	 * arrow areas include them.
 	 */
 	protected final void pointerPressed(int x, int y) {
 		if ((x > popup.x) && (x < popup.x + popup.width) && (y > popup.y) && (y < popup.y + popup.height)) {
@@ -2354,9 +2354,9 @@ public final class FishGameCanvas extends Canvas{
             if (this.buttonEnabled) {
                 button.okSprite.setFrame(1);
             }
-        } else if ((x > this.starfish.posX) && (x < this.starfish.posX + this.starfish.width) && (y > this.starfish.posY) && (y < this.starfish.posY + this.starfish.height)) {
-            if (this.starfishReady) {
-            	this.starfish.sprite.setFrame(1);
+        } else if ((x > this.gameOverScreen.posX) && (x < this.gameOverScreen.posX + this.gameOverScreen.width) && (y > this.gameOverScreen.posY) && (y < this.gameOverScreen.posY + this.gameOverScreen.height)) {
+            if (this.gameOverReady) {
+            	this.gameOverScreen.sprite.setFrame(1);
             }
         }
 		if ((x > this.firstButtonX) && (x < this.firstButtonX + this.buttonWidth) && (y > this.buttonY) && (y < this.buttonY + this.buttonHeight)) {
@@ -2424,8 +2424,8 @@ public final class FishGameCanvas extends Canvas{
         if (this.button.okSprite.getFrame() == 1) {
             this.button.okSprite.setFrame(0);
         }
-        if (this.starfish.sprite.getFrame() == 1) {
-        	this.starfish.sprite.setFrame(0);
+        if (this.gameOverScreen.sprite.getFrame() == 1) {
+        	this.gameOverScreen.sprite.setFrame(0);
         }
         if ((x > this.timerX - 25) && (x < this.timerX + this.timerWidth) && (y > this.timerY) && (y < this.timerY + this.timerHeight + 25)) {
             if (pauseEnabled) {
@@ -2436,7 +2436,7 @@ public final class FishGameCanvas extends Canvas{
         // popup and resumes play directly.
         if ((x > this.popup.x) && (x < this.popup.x + this.popup.width) && (y > this.popup.y) && (y < this.popup.y + this.popup.height)) {
             if (this.canPlay) {
-                this.gameOver = true;
+                this.popupClosing = true;
                 this.running = false;
                 this.repaint();
 
@@ -2455,8 +2455,8 @@ public final class FishGameCanvas extends Canvas{
 		        growFish.display.setCurrent(growFish.menuScreen);
 		        System.out.println("step2");
             }
-        } else if ((x > this.starfish.posX) && (x < this.starfish.posX + this.starfish.width) && (y > this.starfish.posY) && (y < this.starfish.posY + this.starfish.height)) {
-            if (this.starfishReady) {
+        } else if ((x > this.gameOverScreen.posX) && (x < this.gameOverScreen.posX + this.gameOverScreen.width) && (y > this.gameOverScreen.posY) && (y < this.gameOverScreen.posY + this.gameOverScreen.height)) {
+            if (this.gameOverReady) {
             	releaseResources();
             	growFish.display.setCurrent(growFish.menuScreen);
             }

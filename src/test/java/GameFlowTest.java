@@ -56,14 +56,14 @@ public class GameFlowTest {
 	}
 
 	@Test
-	public void atNoLivesTheStarfishRisesAndANewGameStartsClean() throws Exception {
+	public void atNoLivesTheGameOverScreenRisesAndANewGameStartsClean() throws Exception {
 		FishGameCanvas game = Phone.startGame();
-		ScreenSprites starfish = (ScreenSprites) Phone.get(game, "starfish");
+		ScreenSprites gameOverScreen = (ScreenSprites) Phone.get(game, "gameOverScreen");
 		game.score = 120;
 		game.lives = 1;
 		assertEquals(1, Phone.bitten(game, Phone.MEDIUM));
-		Phone.waitFor("the starfish to land", () -> game.starfishLanded);
-		assertEquals(starfish.speed, starfish.posY);
+		Phone.waitFor("the game-over button to land", () -> game.gameOverLanded);
+		assertEquals(gameOverScreen.speed, gameOverScreen.posY);
 		assertTrue(game.updatePaused);
 		Phone.press('5');
 		Phone.waitForMenu();
@@ -72,7 +72,7 @@ public class GameFlowTest {
 		assertNotSame(game, next);
 		assertEquals(0, next.score);
 		assertEquals(3, next.lives);
-		assertFalse(next.updatePaused || next.bigFishMode || next.mediumFishMode || next.starfishLanded);
+		assertFalse(next.updatePaused || next.bigFishMode || next.mediumFishMode || next.gameOverLanded);
 		Phone.quitGame();
 	}
 

@@ -231,7 +231,7 @@ final class Phone {
 		sprites.put(jelly.rightSprite, null);
 		sprites.put(crab.leftSprite, null);
 		sprites.put(crab.rightSprite, null);
-		sprites.put(((Bonus) get(game, "shell")).sprite, null);
+		sprites.put(((Bonus) get(game, "starfish")).sprite, null);
 		return sprites;
 	}
 

@@ -123,13 +123,13 @@ public class PlayTest {
 	@Test
 	public void theStarfishPays50AndALife() throws Exception {
 		FishGameCanvas game = Phone.startGame();
-		Bonus shell = (Bonus) Phone.get(game, "shell");
+		Bonus starfish = (Bonus) Phone.get(game, "starfish");
 		// Skips the long wait before the starfish comes.
-		Phone.set(shell, "timer", 100000);
-		Phone.waitFor("the starfish", () -> shell.sprite.isVisible());
+		Phone.set(starfish, "timer", 100000);
+		Phone.waitFor("the starfish", () -> starfish.sprite.isVisible());
 		int lives = game.lives;
-		assertEquals(50, Phone.eat(game, shell.sprite));
+		assertEquals(50, Phone.eat(game, starfish.sprite));
 		assertEquals(lives + 1, game.lives);
-		assertFalse(shell.sprite.isVisible());
+		assertFalse(starfish.sprite.isVisible());
 	}
 }
