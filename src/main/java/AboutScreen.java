@@ -12,7 +12,7 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class AboutScreen extends Canvas
 {
-	private Font menuFont = Font.getFont(32, 1, 0);
+	private Font menuFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
 	private ScaledBounds layout = null;
 	
@@ -45,7 +45,7 @@ public final class AboutScreen extends Canvas
 	/**
 	 * Proportional, bold, large. menuFont is the same at medium size.
 	 */
-	private Font titleFont = Font.getFont(32, 1, 16);
+	private Font titleFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
 	private String[] buttonLabels = new String[3];
 	private int selectedButton = 0;
 	private boolean forward = true;
@@ -124,7 +124,7 @@ public final class AboutScreen extends Canvas
 	protected final void paint(Graphics g) {
 		g.setColor(5038328);
 		g.fillRect(this.headerX, this.headerY, this.bgWidth, this.bgHeight);
-		g.drawImage(this.topImage, this.logoX, this.logoY, 20);
+		g.drawImage(this.topImage, this.logoX, this.logoY, Graphics.TOP | Graphics.LEFT);
 		g.setColor(9604237);
 		g.fillRect(this.firstButtonLeft, this.buttonTop, this.bgWidth,
 				this.buttonHeight + 2);
@@ -135,9 +135,9 @@ public final class AboutScreen extends Canvas
 		// The header shows the help image while the help pages are up and the about image
 		// otherwise.
 		if (this.buttonLabels[0].equals("AboutUs"))
-			g.drawImage(this.helpImage, this.logoX, this.logoY, 20);
+			g.drawImage(this.helpImage, this.logoX, this.logoY, Graphics.TOP | Graphics.LEFT);
 		else
-			g.drawImage(this.aboutImage, this.logoX, this.logoY, 20);		
+			g.drawImage(this.aboutImage, this.logoX, this.logoY, Graphics.TOP | Graphics.LEFT);		
 
 		if (this.buttonLabels[0].equals("AboutUs")) {
 			g.setColor(0);
@@ -215,7 +215,7 @@ public final class AboutScreen extends Canvas
 						}
 						
 						if (!SubStr.equals("#n ") && !SubStr.equals("heading ") ) {
-							g.drawString(SubStr, x1, textHeight,20);	
+							g.drawString(SubStr, x1, textHeight, Graphics.TOP | Graphics.LEFT);	
 							x1 += textWidth;
 						}
 						
@@ -226,7 +226,7 @@ public final class AboutScreen extends Canvas
 				
 			}
 			g.setFont(this.menuFont);
-			g.drawString(heading, this.textX, offset, 20);
+			g.drawString(heading, this.textX, offset, Graphics.TOP | Graphics.LEFT);
 		} else {
 			drawAppInfo(g);
 		}
@@ -239,11 +239,11 @@ public final class AboutScreen extends Canvas
 		int button1Left = 0 + this.secondButtonLeft / 2;
 		int button2Left = button1Left + this.buttonWidth;
 		int button3Left = button2Left + this.buttonWidth;
-		drawText(g, this.buttonLabels[0], button1Left, buttonTextY, 16, 1);
+		drawText(g, this.buttonLabels[0], button1Left, buttonTextY, 16, Graphics.HCENTER);
 
-		drawText(g, this.buttonLabels[1], button2Left, buttonTextY, 16, 1);
+		drawText(g, this.buttonLabels[1], button2Left, buttonTextY, 16, Graphics.HCENTER);
 
-		drawText(g, this.buttonLabels[2], button3Left, buttonTextY, 16, 1);
+		drawText(g, this.buttonLabels[2], button3Left, buttonTextY, 16, Graphics.HCENTER);
 		
 		// Drawn last so it covers everything. It assumes a fixed 640x360 area: the message box is
 		// 610 wide at x 15, y 150.
@@ -263,8 +263,8 @@ public final class AboutScreen extends Canvas
 			 g.setColor(0xff0000);
 			 g.drawRect(msgXPos, msgYPos, msgWidth, msgHeight);
 			 g.setColor(0x3920F3);
-			 g.drawString("LandScape Mode is not Supported.", msgXPos+10, msgYPos+10, 20);
-			 g.drawString("Please Switch to Portrait.", msgXPos+10, msgYPos+10+25, 20);
+			 g.drawString("LandScape Mode is not Supported.", msgXPos+10, msgYPos+10, Graphics.TOP | Graphics.LEFT);
+			 g.drawString("Please Switch to Portrait.", msgXPos+10, msgYPos+10+25, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
@@ -370,11 +370,10 @@ public final class AboutScreen extends Canvas
 			this.firstSprite.setFrame(0);
 			this.secondSprite.setFrame(0);
 			this.thirdSprite.setFrame(0);
-			// Game actions: 5 is RIGHT, 2 LEFT, 1 UP, 6 DOWN and 8 FIRE. selectedButton runs from
-			// 1 to 3 and lights the sprite of the same number. RIGHT steps up to 3, LEFT steps
-			// down but not below 1, and UP and DOWN only recover from 0.
+			// selectedButton runs from 1 to 3 and lights the sprite of the same number. RIGHT
+			// steps up to 3, LEFT steps down but not below 1, and UP and DOWN only recover from 0.
 			switch (gameKey) {
-			case 5:
+			case RIGHT:
 				switch (this.selectedButton) {
 				case 0:
 					this.selectedButton = 1;
@@ -393,7 +392,7 @@ public final class AboutScreen extends Canvas
 					break;
 				}
 				break;
-			case 2:
+			case LEFT:
 				switch (this.selectedButton) {
 				case 0:
 					this.selectedButton = 1;
@@ -413,7 +412,7 @@ public final class AboutScreen extends Canvas
 					break;
 				}
 				break;
-			case 1:
+			case UP:
 				switch (this.selectedButton) {
 				case 0:
 					this.selectedButton = 1;
@@ -421,7 +420,7 @@ public final class AboutScreen extends Canvas
 					repaint = true;
 				}
 				break;
-			case 6:
+			case DOWN:
 				switch (this.selectedButton) {
 				case 0:
 					this.selectedButton = 1;
@@ -429,7 +428,7 @@ public final class AboutScreen extends Canvas
 					repaint = true;
 				}
 				break;
-			case 8:
+			case FIRE:
 				repaint = activateSelected();
 				break;
 				}
@@ -489,7 +488,7 @@ public final class AboutScreen extends Canvas
 
 		int nextLine = 0;
 		for (int i = 0; i < 3; i++) {
-			drawText(g, str[i], this.textX, this.textY + nextLine, 16, 4);
+			drawText(g, str[i], this.textX, this.textY + nextLine, 16, Graphics.LEFT);
 			nextLine += 5 + Font.getDefaultFont().getHeight();
 		}
 	}
@@ -551,8 +550,8 @@ public final class AboutScreen extends Canvas
 	}
 
 	private static void drawText(Graphics g, String str, int tx, int ty, int skew, int anchor) {
-		// 0x10 is TOP, combined with the horizontal anchor passed in (1 is HCENTER, 4 is LEFT).
-		g.drawString(str, tx, ty, 0x10 | anchor);
+		// TOP, combined with the horizontal anchor passed in.
+		g.drawString(str, tx, ty, Graphics.TOP | anchor);
 	}
 	
 	

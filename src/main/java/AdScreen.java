@@ -113,22 +113,22 @@ public final class AdScreen extends Canvas {
 	protected final void paint(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, this.screenWidth, this.screenHeight);
-		g.drawImage(this.background, 0, 0, 20);
+		g.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 		drawSprite(g, this.goSprite, this.goDrawX, this.goDrawY);
 		// Centers the default font vertically in the button. With buttonHeight 32 and font height
 		// 14 the label starts 9 px down.
 		int labelOffset = (this.buttonHeight - Font.getDefaultFont()
 				.getHeight()) / 2;
-		// Anchor 17 is TOP|HCENTER, so x is the button's midpoint. A pressed button gets black
-		// text and a released one white (16777215 is 0xFFFFFF).
+		// x is the button's midpoint. A pressed button gets black text and a released one white
+		// (16777215 is 0xFFFFFF).
 		if (this.goPressed) {
 			g.setColor(0);
 			g.drawString("Go", this.goDrawX + this.buttonWidth / 2,
-					this.goDrawY + labelOffset, 17);
+					this.goDrawY + labelOffset, Graphics.TOP | Graphics.HCENTER);
 		} else {
 			g.setColor(16777215);
 			g.drawString("Go", this.goDrawX + this.buttonWidth / 2,
-					this.goDrawY + labelOffset, 17);
+					this.goDrawY + labelOffset, Graphics.TOP | Graphics.HCENTER);
 		}
 		drawSprite(g, this.exitSprite, this.exitX, this.skipDrawY);
 		drawSprite(g, this.skipSprite, this.skipDrawX, this.skipDrawY);
@@ -137,21 +137,21 @@ public final class AdScreen extends Canvas {
 			if (this.skipPressed) {
 				g.setColor(0);
 				g.drawString("Skip", this.skipDrawX + this.buttonWidth / 2,
-						this.skipDrawY + labelOffset, 17);
+						this.skipDrawY + labelOffset, Graphics.TOP | Graphics.HCENTER);
 			} else {
 				g.setColor(16777215);
 				g.drawString("Skip", this.skipDrawX + this.buttonWidth / 2,
-						this.skipDrawY + labelOffset, 17);
+						this.skipDrawY + labelOffset, Graphics.TOP | Graphics.HCENTER);
 			}
 		}else{
 			if (this.skipPressed) {
 				g.setColor(0);
 				g.drawString("Exit", this.skipDrawX + this.buttonWidth / 2,
-						this.skipDrawY + labelOffset, 17);
+						this.skipDrawY + labelOffset, Graphics.TOP | Graphics.HCENTER);
 			} else {
 				g.setColor(16777215);
 				g.drawString("Exit", this.skipDrawX + this.buttonWidth / 2,
-						this.skipDrawY + labelOffset, 17);
+						this.skipDrawY + labelOffset, Graphics.TOP | Graphics.HCENTER);
 			}
 			
 		}

@@ -144,8 +144,8 @@ public final class Diver
         if(isEast)
         {
             stepCount++;
-            // Transform 2 is Sprite.TRANS_MIRROR, which makes the sprite face east.
-            idleSprite.setTransform(2);
+            // TRANS_MIRROR makes the sprite face east.
+            idleSprite.setTransform(Sprite.TRANS_MIRROR);
             facing = 1;
             if(x < maxX)
                 x += currentSpeed;
@@ -161,7 +161,7 @@ public final class Diver
         if(isWest)
         {
             stepCount++;
-            idleSprite.setTransform(0);
+            idleSprite.setTransform(Sprite.TRANS_NONE);
             facing = 0;
             if(x > 0)
                 x -= currentSpeed;
@@ -256,7 +256,7 @@ public final class Diver
         if(state == 0)
         {
             if(facing == 1)
-                idleSprite.setTransform(2);
+                idleSprite.setTransform(Sprite.TRANS_MIRROR);
             drawSprite(g, idleSprite, x, y);
             if(!growFish.menuScreen.overlay.updatePaused)
                 idleSprite.nextFrame();
@@ -264,9 +264,9 @@ public final class Diver
         if(state == 1)
         {
             if(facing == 1)
-                walkSprite.setTransform(2);
+                walkSprite.setTransform(Sprite.TRANS_MIRROR);
             else
-                walkSprite.setTransform(0);
+                walkSprite.setTransform(Sprite.TRANS_NONE);
             // A fresh state 1 starts its animation from frame 0.
             if(frameTimer == 0)
                 walkSprite.setFrame(0);
@@ -282,9 +282,9 @@ public final class Diver
         if(state == 4)
         {
             if(facing == 1)
-                caughtSprite.setTransform(2);
+                caughtSprite.setTransform(Sprite.TRANS_MIRROR);
             else
-                caughtSprite.setTransform(0);
+                caughtSprite.setTransform(Sprite.TRANS_NONE);
             drawSprite(g, caughtSprite, x, y);
         }
     }

@@ -152,24 +152,23 @@ public final class ExitConfirmScreen {
    }
 
    /**
-    * Drawing order is bands, then sprites, then text, so the text lies on top. Anchor 20 is
-    * Graphics.TOP | Graphics.LEFT.
+    * Drawing order is bands, then sprites, then text, so the text lies on top.
     */
    public final void paint(Graphics graphics) {
-      graphics.drawImage(this.topImage, this.topImageX, this.topImageY, 20);
-      graphics.drawImage(this.bottomImage, this.bottomImageX, this.bottomImageY, 20);
+      graphics.drawImage(this.topImage, this.topImageX, this.topImageY, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(this.bottomImage, this.bottomImageX, this.bottomImageY, Graphics.TOP | Graphics.LEFT);
       paintSprite(graphics, this.leftSprite, this.leftSpriteX, this.spriteY);
       paintSprite(graphics, this.rightSprite, this.rightSpriteX, this.spriteY);
-      graphics.drawString("Message", this.messageX, this.messageY, 20);
+      graphics.drawString("Message", this.messageX, this.messageY, Graphics.TOP | Graphics.LEFT);
       // A dialogState of 1 picks the exit wording. Any other value asks about going back.
       if (growFish.menuScreen.dialogState == 1) {
-         graphics.drawString("Want to exit? ", this.questionX, this.questionY, 20);
+         graphics.drawString("Want to exit? ", this.questionX, this.questionY, Graphics.TOP | Graphics.LEFT);
       } else {
-         graphics.drawString("Want to go back? ", this.questionX, this.questionY, 20);
+         graphics.drawString("Want to go back? ", this.questionX, this.questionY, Graphics.TOP | Graphics.LEFT);
       }
 
-      graphics.drawString("Yes", this.yesX, this.yesY, 20);
-      graphics.drawString("No", this.noX, this.noY, 20);
+      graphics.drawString("Yes", this.yesX, this.yesY, Graphics.TOP | Graphics.LEFT);
+      graphics.drawString("No", this.noX, this.noY, Graphics.TOP | Graphics.LEFT);
    }
 
    /**

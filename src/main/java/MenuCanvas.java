@@ -688,7 +688,6 @@ protected final void keyReleased(int keyCode)
         } //END of if ((buttonName.equals("SOFT2"))
         else 
         {
-            int state = gameActionCode;
             // set only when the selection moved
             boolean changed = false;
             // All four highlights are cleared first, so at most one sprite is in frame 1 after the
@@ -697,10 +696,9 @@ protected final void keyReleased(int keyCode)
             playSprite.setFrame(0);
             soundSprite.setFrame(0);
             exitSprite.setFrame(0);
-            // getGameAction values: 1 is UP, 2 is LEFT, 5 is RIGHT, 6 is DOWN and 8 is FIRE.
             // selectedIndex 1 selects playSprite, 2 aboutSprite, 3 soundSprite and 4
             // exitSprite. 0 means nothing has been selected yet.
-            if (state == 2) 
+            if (gameActionCode == LEFT) 
             {
                 switch (selectedIndex) 
                 {
@@ -726,9 +724,9 @@ protected final void keyReleased(int keyCode)
                     break;
 
                 }//END of switch (selectedIndex)
-            } //END of if (state == 2)
+            } //END of if (gameActionCode == LEFT)
             else 
-                if (state == UP) 
+                if (gameActionCode == UP) 
                 {
                     switch (selectedIndex)
                     {
@@ -765,9 +763,9 @@ protected final void keyReleased(int keyCode)
 
 
                     }//END switch (selectedIndex)
-                }//END of if (state == UP)
+                }//END of if (gameActionCode == UP)
                 else 
-                    if (state == 6) 
+                    if (gameActionCode == DOWN) 
                     {
                         switch (selectedIndex)
                         {
@@ -788,9 +786,9 @@ protected final void keyReleased(int keyCode)
                             break;
 
                         } //END of switch (selectedIndex)
-                    } //END of if (state == 6)
+                    } //END of if (gameActionCode == DOWN)
                     else 
-                        if (state == 5)
+                        if (gameActionCode == RIGHT)
                         {
                             switch (selectedIndex) 
                             {
@@ -816,12 +814,12 @@ protected final void keyReleased(int keyCode)
                                 break;
 
                             } //end of switch (selectedIndex)
-                        } //END of if (state == 5)
+                        } //END of if (gameActionCode == RIGHT)
                         else 
-                            if (state == 8)
+                            if (gameActionCode == FIRE)
                             {
                                 changed = activateSelection();
-                            } //end of if (state == 8)
+                            } //end of if (gameActionCode == FIRE)
             // Repaint only when the selection actually moved or FIRE acted. A key with no matching
             // case leaves every sprite unhighlighted but unpainted.
             repaint = changed;
