@@ -236,7 +236,7 @@ public final class AboutScreen extends Canvas
 				+ (this.buttonHeight - Font.getDefaultFont().getHeight()) / 2;
 		// Labels are HCENTER-anchored. The first center is half of secondButtonLeft, and the
 		// others follow one buttonWidth apart.
-		int button1Left = 0 + this.secondButtonLeft / 2;
+		int button1Left = this.secondButtonLeft / 2;
 		int button2Left = button1Left + this.buttonWidth;
 		int button3Left = button2Left + this.buttonWidth;
 		drawText(g, this.buttonLabels[0], button1Left, buttonTextY, 16, Graphics.HCENTER);
@@ -498,7 +498,7 @@ public final class AboutScreen extends Canvas
 	 * "Previous" elsewhere.
 	 */
 	private void toggleHelp() {
-		if (this.buttonLabels[0].equals("AboutUs") == true) {
+		if (this.buttonLabels[0].equals("AboutUs")) {
 			this.buttonLabels[0] = "Help";
 			this.buttonLabels[1] = "";
 		} else {
@@ -512,7 +512,7 @@ public final class AboutScreen extends Canvas
 	}
 
 	private void updateNavLabel() {
-		if (this.forward == true) {
+		if (this.forward) {
 			this.buttonLabels[1] = "Next";
 		} else
 			this.buttonLabels[1] = "Previous";

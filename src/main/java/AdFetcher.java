@@ -18,9 +18,7 @@ public final class AdFetcher {
 	String status = "";
 
 	public final Image fetchAdImage() {
-		Image image = null;
 		String appName = "growFish";
-		InputStream inputStream = null;
 		String appUrl = null;
 		final String appId = "YOUR_ZONE_ID";
 		String uaString = System.getProperty("microedition.platform");
@@ -65,9 +63,7 @@ public final class AdFetcher {
 				url = url + String.valueOf(ch);
 		}
 
-		image = this.loadAdPage(url);
-
-		return image;
+		return this.loadAdPage(url);
 	}
 
 	private Image loadAdPage(String urlStr) {
@@ -145,12 +141,10 @@ public final class AdFetcher {
 		byte[] b = null;
 		String s = "";
 		try {
-			String address = addressOfAd;
 			StringBuffer strbf = new StringBuffer();
 			int read;
 			long length = 0;
-			int perCentage = 0;
-			con = (HttpConnection) Connector.open(address.trim());
+			con = (HttpConnection) Connector.open(addressOfAd.trim());
 			in = con.openInputStream();
 			length = con.getLength();
 			// getLength returns -1 when the length is not known; then the stream is read until its
@@ -164,7 +158,6 @@ public final class AdFetcher {
 				}
 			} else {
 				while ((read = in.read()) != -1) {
-					int chatAvilable = in.available();
 					strbf.append((char) read);
 				}
 			}

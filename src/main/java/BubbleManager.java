@@ -245,8 +245,6 @@ public final class BubbleManager {
             this.state1 = 1;
             if (this.bubbleSprite1.isVisible()) {
                this.bubble1.animate();
-               this.bubble1.posX = this.bubble1.posX;
-               this.bubble1.posY = this.bubble1.posY;
             }
          } else {
             this.timer1 = 0;
@@ -278,8 +276,6 @@ public final class BubbleManager {
             this.state2 = 1;
             if (this.bubbleSprite2.isVisible()) {
                this.bubble2.animate();
-               this.bubble2.posX = this.bubble2.posX;
-               this.bubble2.posY = this.bubble2.posY;
             }
          } else {
             this.timer2 = 0;
@@ -311,8 +307,6 @@ public final class BubbleManager {
             this.state3 = 1;
             if (this.bubbleSprite3.isVisible()) {
                this.bubble3.animate();
-               this.bubble3.posX = this.bubble3.posX;
-               this.bubble3.posY = this.bubble3.posY;
             }
          } else {
             this.timer3 = 0;
@@ -344,8 +338,6 @@ public final class BubbleManager {
             this.state4 = 1;
             if (this.bubbleSprite4.isVisible()) {
                this.bubble4.animate();
-               this.bubble4.posX = this.bubble4.posX;
-               this.bubble4.posY = this.bubble4.posY;
             }
          } else {
             this.timer4 = 0;

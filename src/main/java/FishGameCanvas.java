@@ -399,7 +399,6 @@ public final class FishGameCanvas extends Canvas{
 
 	/** Creates a new instance of this page. */
     public FishGameCanvas() throws MediaException {
-        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         playerFish      = new Diver();
         fishSprites     = new Fish();
         fish2        = new Fish();
@@ -2029,8 +2028,7 @@ public final class FishGameCanvas extends Canvas{
         } else {
             this.threadRunning = true;
 
-            WorkerThread wt = new WorkerThread(this);
-            wt.start();
+            new WorkerThread(this).start();
         }
     }
 
@@ -2113,11 +2111,10 @@ public final class FishGameCanvas extends Canvas{
 	 */
 	private void drawScore(Graphics g) {
 		String score1 = score+"";
-		int x=0;
+		int x = scoreX;
 		if(score <= 0){
 	        	score1 = "0";
 	        }
-		x = scoreX;
 	   for (int i = 0; i < score1.length(); i++){
 	        String digit1 = score1.substring(i, i + 1);
 	        int digitValue = Integer.parseInt(digit1);
@@ -2140,8 +2137,7 @@ public final class FishGameCanvas extends Canvas{
         }
 
         String strLevel = new StringBuffer().append(levelValue).toString();
-        int x = 0;
-        x = levelX;
+        int x = levelX;
         for (int i = 0; i < strLevel.length(); i++) {
             String digit = strLevel.substring(i, i + 1);
             int value = Integer.parseInt(digit);
@@ -2192,8 +2188,6 @@ public final class FishGameCanvas extends Canvas{
             	 if (pauseMenuShown) {
                      pauseMenu.leftSprite.setFrame(1);
             	 }
-             }
-        	 if (MenuCanvas.soundEnabled) {
              }
         } else if (eventKeyName.equals("SOFT2") || eventKeyName.equals("Right selection key")) {
     	   // SOFT2 opens the pause menu only while pauseEnabled, which popups, the win sequence

@@ -34,8 +34,7 @@ public final class MediaSource {
          if (this.locationType == 0) {
             return this.getClass().getResourceAsStream(this.url);
          } else if (this.locationType == 1) {
-            String location = this.url;
-            DataInputStream input = ((HttpConnection)Connector.open(location)).openDataInputStream();
+            DataInputStream input = ((HttpConnection)Connector.open(this.url)).openDataInputStream();
             byte[] buffer = new byte[1000];
             int read = 0;
             ByteArrayOutputStream output = new ByteArrayOutputStream();

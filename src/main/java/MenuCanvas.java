@@ -260,7 +260,6 @@ public MenuCanvas(MIDlet _midlet)
     playButtonY = layout.getY();
     layout.setX(70, "PER");
     soundButtonX = layout.getX();
-    soundButtonX = layout.getX();
     layout.setWidth(30, "PER");
     playWidth = layout.getWidth();
     layout.setHeight(10, "PER"); 

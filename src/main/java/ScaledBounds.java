@@ -164,7 +164,6 @@ public final class ScaledBounds
 
         }
 
-        Object obj = null;
         // Passing true keeps the alpha channel of the blended pixels.
         return Image.createRGBImage(buffer, newWidth, newHeight, true);
     }

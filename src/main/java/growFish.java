@@ -46,8 +46,7 @@ public class growFish extends MIDlet {
 		dateTime();
 		// The loading screen is shown first, then the ad fetch runs on this thread after a 2 s
 		// pause, before the startup thread starts.
-		LoaderThread lt = new LoaderThread(this);
-		lt.start();
+		new LoaderThread(this).start();
 		try {
 			Thread.sleep(2000);
 		} catch (InterruptedException e) {
@@ -66,7 +65,7 @@ public class growFish extends MIDlet {
 	public static boolean issueAdHttpReq(int flag) {
 		// The ad screen is created once and reused; only its mode changes per call. Without an
 		// image, adImage is cleared so the menu is shown instead.
-		boolean type = true;
+		boolean loaded = true;
 		urlImage = adFetcher.fetchAdImage();
 
 		if (urlImage != null) {
@@ -79,9 +78,9 @@ public class growFish extends MIDlet {
 			adScreen.setFullScreenMode(true);
 		} else {
 			adImage = null;
-			type = false;
+			loaded = false;
 		}
-		return type;
+		return loaded;
 	}
 
 	public void setUrlImage(Image image) {
@@ -97,8 +96,7 @@ public class growFish extends MIDlet {
 	}
 
 	public void createObject() {
-		StartupThread st = new StartupThread(this);
-		st.start();
+		new StartupThread(this).start();
 	}
 
 	/**
@@ -122,9 +120,7 @@ public class growFish extends MIDlet {
 	public void dateTime()
 	{				
 	
-		 Calendar calendar = null;
-
-		 calendar=Calendar.getInstance();
+		 Calendar calendar=Calendar.getInstance();
 
 		 Date date=new Date();
 
@@ -169,7 +165,7 @@ public class growFish extends MIDlet {
 		            	str.append(c);
 		            }
 		            in.close();
-		            line = (str.toString());
+		            line = str.toString();
 	         }
 	         line = line + "\n" + msg;
 	         out = con.openOutputStream();
