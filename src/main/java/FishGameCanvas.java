@@ -105,7 +105,7 @@ public final class FishGameCanvas extends Canvas{
 
 	private int group3State;
 
-    private Fish fishSprites;
+    private Fish fish1;
 
     private Fish fish2;
 
@@ -240,13 +240,13 @@ public final class FishGameCanvas extends Canvas{
      */
     public int targetScore = 3000;
 
-	private int timerX;
+	private int stopX;
 
-	private int timerY;
+	private int stopY;
 
-	private int timerWidth;
+	private int stopWidth;
 
-	private int timerHeight;
+	private int stopHeight;
 
 	private int closeX;
 
@@ -400,7 +400,7 @@ public final class FishGameCanvas extends Canvas{
 	/** Creates a new instance of this page. */
     public FishGameCanvas() throws MediaException {
         playerFish      = new Diver();
-        fishSprites     = new Fish();
+        fish1     = new Fish();
         fish2        = new Fish();
         fish3   		= new Fish();
         fish4     = new Fish();
@@ -547,13 +547,13 @@ public final class FishGameCanvas extends Canvas{
         layoutCalc.setHeight(7.0f, "PER");
         hintHeight = layoutCalc.getHeight();
         layoutCalc.setX(89.0f, "PER");
-        timerX = layoutCalc.getX();
+        stopX = layoutCalc.getX();
         layoutCalc.setY(0.0f, "PER");
-        timerY = layoutCalc.getY();
+        stopY = layoutCalc.getY();
         layoutCalc.setWidth(12.0f, "PER");
-        timerWidth = layoutCalc.getWidth();
+        stopWidth = layoutCalc.getWidth();
         layoutCalc.setHeight(5.0f, "PER");
-        timerHeight = layoutCalc.getHeight() + 5;
+        stopHeight = layoutCalc.getHeight() + 5;
         layoutCalc.setX(50.0f, unitMode);
         playerFish.x = layoutCalc.getX();
         layoutCalc.setY(63.0f, unitMode);
@@ -609,14 +609,14 @@ public final class FishGameCanvas extends Canvas{
             fish6.height = layoutCalc.getHeight();
         }
         layoutCalc.setWidth(250.0f, unitMode);
-        fishSprites.width = layoutCalc.getWidth();
+        fish1.width = layoutCalc.getWidth();
         layoutCalc.setHeight(8.0f, unitMode);
-        fishSprites.height = layoutCalc.getHeight();
+        fish1.height = layoutCalc.getHeight();
         if(screenHeight < screenWidth){
         	layoutCalc.setWidth(200.0f, unitMode);
-        	fishSprites.width = layoutCalc.getWidth();
+        	fish1.width = layoutCalc.getWidth();
             layoutCalc.setHeight(10.0f, unitMode);
-            fishSprites.height = layoutCalc.getHeight();
+            fish1.height = layoutCalc.getHeight();
         }
         // hitCount and catchCount hold the width and height of the hero's shadowSprite.
         layoutCalc.setWidth(3.0f, unitMode);
@@ -635,7 +635,7 @@ public final class FishGameCanvas extends Canvas{
         }
         // All thirteen fish share startX, startY, minY and maxY; startY takes an X value here.
         layoutCalc.setX(-50.0f, unitMode);
-        fishSprites.startX = layoutCalc.getX();
+        fish1.startX = layoutCalc.getX();
         fish2.startX = layoutCalc.getX();
         fish3.startX = layoutCalc.getX();
         fish5.startX = layoutCalc.getX();
@@ -649,7 +649,7 @@ public final class FishGameCanvas extends Canvas{
         fish12.startX = layoutCalc.getX();
         fish13.startX = layoutCalc.getX();
         layoutCalc.setX(150.0f, unitMode);
-        fishSprites.startY = layoutCalc.getX();
+        fish1.startY = layoutCalc.getX();
         fish2.startY = layoutCalc.getX();
         fish3.startY = layoutCalc.getX();
         fish5.startY = layoutCalc.getX();
@@ -663,7 +663,7 @@ public final class FishGameCanvas extends Canvas{
         fish12.startY = layoutCalc.getX();
         fish13.startY = layoutCalc.getX();
         layoutCalc.setY(10.0f, unitMode);
-        fishSprites.minY = layoutCalc.getY();
+        fish1.minY = layoutCalc.getY();
         fish2.minY = layoutCalc.getY();
         fish3.minY = layoutCalc.getY();
         fish5.minY = layoutCalc.getY();
@@ -677,7 +677,7 @@ public final class FishGameCanvas extends Canvas{
         fish12.minY = layoutCalc.getY();
         fish13.minY = layoutCalc.getY();
         layoutCalc.setY(90.0f, unitMode);
-        fishSprites.maxY = layoutCalc.getY();
+        fish1.maxY = layoutCalc.getY();
         fish2.maxY = layoutCalc.getY();
         fish3.maxY = layoutCalc.getY();
         fish5.maxY = layoutCalc.getY();
@@ -694,7 +694,7 @@ public final class FishGameCanvas extends Canvas{
         // 73.
         if (screenHeight > 440) {
         	layoutCalc.setY(78.0f, unitMode);
-            fishSprites.maxY = layoutCalc.getY();
+            fish1.maxY = layoutCalc.getY();
             fish2.maxY = layoutCalc.getY();
             fish3.maxY = layoutCalc.getY();
             fish5.maxY = layoutCalc.getY();
@@ -847,10 +847,10 @@ public final class FishGameCanvas extends Canvas{
             fish11.sprite      = new Sprite(smallImage, fish6.width / 10, fish6.height);
             fish12.sprite      = new Sprite(smallImage, fish6.width / 10, fish6.height);
             fish13.sprite      = new Sprite(smallImage, fish6.width / 10, fish6.height);
-            mediumImage = ScaledBounds.scale(mediumImage, fishSprites.width, fishSprites.height, true, false);
-            fishSprites.sprite      = new Sprite(mediumImage, fishSprites.width / 10, fishSprites.height);
-            fish2.sprite  = new Sprite(mediumImage, fishSprites.width / 10, fishSprites.height);
-            fish3.sprite 		 = new Sprite(mediumImage, fishSprites.width / 10, fishSprites.height);
+            mediumImage = ScaledBounds.scale(mediumImage, fish1.width, fish1.height, true, false);
+            fish1.sprite      = new Sprite(mediumImage, fish1.width / 10, fish1.height);
+            fish2.sprite  = new Sprite(mediumImage, fish1.width / 10, fish1.height);
+            fish3.sprite 		 = new Sprite(mediumImage, fish1.width / 10, fish1.height);
             level3Image = ScaledBounds.scale(level3Image, fish4.width, fish4.height, true, false);
             fish5.sprite 		 = new Sprite(level3Image, fish4.width / 10, fish4.height);
             fish4.sprite 		 = new Sprite(level3Image, fish4.width / 10, fish4.height);
@@ -860,14 +860,14 @@ public final class FishGameCanvas extends Canvas{
             // Two-frame strips, with the width doubled: frame 0 is normal and frame 1 is pressed,
             // as set by the key and pointer handlers. okImage is shared by the popup, the exit
             // button and the game-over screen.
-            stopImage = ScaledBounds.scale(stopImage, timerWidth << 1, timerHeight, true, false);
-            stopSprite      = new Sprite(stopImage, timerWidth, timerHeight);
+            stopImage = ScaledBounds.scale(stopImage, stopWidth << 1, stopHeight, true, false);
+            stopSprite      = new Sprite(stopImage, stopWidth, stopHeight);
             okImage = ScaledBounds.scale(okImage, popup.width << 1, popup.height, true, false);
             popup.okSprite        = new Sprite(okImage, popup.width, popup.height);
             button.okSprite      = new Sprite(okImage, popup.width, popup.height);
             gameOverScreen.sprite      = new Sprite(okImage, popup.width, popup.height);
             // numberImage has 10 digit frames. plusNumImage has 11: a leading frame plus ten
-            // digits, see drawTimer.
+            // digits, see drawPointsPopup.
             numberImage = ScaledBounds.scale(numberImage, digitWidth * 10, digitHeight, true, false);
             digitSprite     = new Sprite(numberImage, digitWidth, digitHeight);
             plusNumImage = ScaledBounds.scale(plusNumImage, digitWidth * 11, digitHeight, true, false);
@@ -875,7 +875,7 @@ public final class FishGameCanvas extends Canvas{
             // Hidden until addScore(); paint() draws it only while visible.
             scoreSprite.setVisible(false);
             stDotImage = ScaledBounds.scale(transImage, 10, 10, true, false);
-            fishSprites.bubbleSprite = new Sprite(stDotImage, 10, 10);
+            fish1.bubbleSprite = new Sprite(stDotImage, 10, 10);
             fish2.bubbleSprite = new Sprite(stDotImage, 10, 10);
             fish3.bubbleSprite = new Sprite(stDotImage, 10, 10);
             fish5.bubbleSprite = new Sprite(stDotImage, 10, 10);
@@ -899,7 +899,7 @@ public final class FishGameCanvas extends Canvas{
         this.previousLevel = this.scoreLevel;
         // Each fish gets a fixed seed; fish7 shares 321 with fish2, and fish13 shares 245 with
         // fish10.
-        this.fishSprites.seed(123);
+        this.fish1.seed(123);
         this.fish2.seed(321);
         this.fish3.seed(234);
         this.fish5.seed(432);
@@ -998,34 +998,34 @@ public final class FishGameCanvas extends Canvas{
                 }
                 playerFish.update();
                 // The three medium fish run as a cycle. State 0 waits until none of the three has
-                // steps left. State 1 moves fishSprites and fish2 until all three report none.
-                // State 2 moves fish3 until done, then the cycle starts over. countFishA counts
+                // steps left. State 1 moves fish1 and fish2 until all three report none.
+                // State 2 moves fish3 until done, then the cycle starts over. countMediumFish counts
                 // fish3 too, so state 1 also waits on it.
                 switch (this.group1State) {
                 case 0:
-                    if (this.countFishA() == 0) {
+                    if (this.countMediumFish() == 0) {
                         this.group1State = 1;
-                        this.fishSprites.moving = true;
+                        this.fish1.moving = true;
                         this.fish2.moving = true;
-                        this.fishSprites.move();
+                        this.fish1.move();
                         this.fish2.move();
                     } else {
                     	this.group1State = 0;
                     }
                     break;
                 case 1:
-                    if (this.countFishA() == 0) {
+                    if (this.countMediumFish() == 0) {
                     	this.group1State = 2;
                         this.fish3.moving = true;
                         this.fish3.move();
                     } else {
-                    	this.fishSprites.move();
+                    	this.fish1.move();
                     	this.fish2.move();
                     	this.group1State = 1;
                     }
                     break;
                 case 2:
-                    if (this.countFishA() == 0) {
+                    if (this.countMediumFish() == 0) {
                     	this.group1State = 0;
                     } else {
                     	this.fish3.move();
@@ -1036,10 +1036,10 @@ public final class FishGameCanvas extends Canvas{
                     break;
                 }
                 // Same cycle for the two large fish: fish4 first, then fish5, each starting only
-                // once countFishC reports both idle.
+                // once countLargeFish reports both idle.
                 switch (this.group2State) {
                 case 0:
-                    if (this.countFishC() == 0) {
+                    if (this.countLargeFish() == 0) {
                         this.group2State = 1;
                         this.fish4.moving = true;
                         this.fish4.move();
@@ -1048,7 +1048,7 @@ public final class FishGameCanvas extends Canvas{
                     }
                     break;
                 case 1:
-                    if (this.countFishC() == 0) {
+                    if (this.countLargeFish() == 0) {
                     	this.group2State = 2;
                         this.fish5.moving = true;
                         this.fish5.move();
@@ -1058,7 +1058,7 @@ public final class FishGameCanvas extends Canvas{
                     }
                     break;
                 case 2:
-                    if (this.countFishC() == 0) {
+                    if (this.countLargeFish() == 0) {
                     	this.group2State = 0;
                     } else {
                     	this.fish5.move();
@@ -1069,10 +1069,10 @@ public final class FishGameCanvas extends Canvas{
                     break;
                 }
                 // Same cycle for the small fish in two waves: fish6 to fish10 together, then
-                // fish11 to fish13. countFishB counts only the first wave.
+                // fish11 to fish13. countSmallFish counts only the first wave.
                 switch (this.group3State) {
                 case 0:
-                    if (this.countFishB() == 0) {
+                    if (this.countSmallFish() == 0) {
                         this.group3State = 1;
                         this.fish6.moving = true;
                         this.fish7.moving = true;
@@ -1089,7 +1089,7 @@ public final class FishGameCanvas extends Canvas{
                     }
                     break;
                 case 1:
-                    if (this.countFishB() == 0) {
+                    if (this.countSmallFish() == 0) {
                     	this.group3State = 2;
                         this.fish11.moving = true;
                         this.fish12.moving = true;
@@ -1107,7 +1107,7 @@ public final class FishGameCanvas extends Canvas{
                     }
                     break;
                 case 2:
-                    if (this.countFishB() == 0) {
+                    if (this.countSmallFish() == 0) {
                     	this.group3State = 0;
                     } else {
                     	this.fish11.move();
@@ -1326,10 +1326,10 @@ public final class FishGameCanvas extends Canvas{
                 // Medium fish can be eaten only from level 1: 30 points in bigFishMode and 20 in
                 // mediumFishMode. At level 0, touching one scores nothing here; the bubble check
                 // further down takes a life instead.
-                if (this.playerFish.collides(0, this.fishSprites.sprite) && this.playerFish.state != 4) {
+                if (this.playerFish.collides(0, this.fish1.sprite) && this.playerFish.state != 4) {
                     if ((this.scoreLevel == 1) || (this.scoreLevel == 2)) {
                         this.playerFish.catchFlag = true;
-                        this.fishSprites.hit = true;
+                        this.fish1.hit = true;
                         if (this.bigFishMode) {
                             this.score += 30;
                             this.popupScore = 30;
@@ -1462,9 +1462,9 @@ public final class FishGameCanvas extends Canvas{
                 }
                 // At level 0 the medium fish are dangerous. Touching the bubbleSprite of a visible
                 // one, tested with mode 1, takes a life.
-                if (this.playerFish.collides(1, this.fishSprites.bubbleSprite)) {
+                if (this.playerFish.collides(1, this.fish1.bubbleSprite)) {
                     if (this.playerFish.state != 4) {
-                        if (this.fishSprites.sprite.isVisible()) {
+                        if (this.fish1.sprite.isVisible()) {
                         	System.out.println("m1");
                             if (this.scoreLevel == 0) {
                                 this.lives -= 1;
@@ -1827,9 +1827,9 @@ public final class FishGameCanvas extends Canvas{
 	/**
 	 * Number of medium fish still on a path (steps not zero); 0 means the whole group is idle.
 	 */
-	private int countFishA() {
+	private int countMediumFish() {
         int groupCount = 0;
-        if(this.fishSprites.steps != 0)
+        if(this.fish1.steps != 0)
         	groupCount++;
         if(this.fish2.steps != 0)
             groupCount++;
@@ -1842,7 +1842,7 @@ public final class FishGameCanvas extends Canvas{
 	 * Number of first-wave small fish (fish6 to fish10) still moving; fish11 to fish13 are not
 	 * counted.
 	 */
-	private int countFishB() {
+	private int countSmallFish() {
         int groupCount = 0;
         if(this.fish6.steps != 0)
         	groupCount++;
@@ -1860,7 +1860,7 @@ public final class FishGameCanvas extends Canvas{
 	/**
 	 * Number of large fish still moving; 0 lets the next one start.
 	 */
-	private int countFishC() {
+	private int countLargeFish() {
         int groupCount = 0;
         if(this.fish4.steps != 0)
         	groupCount++;
@@ -1874,14 +1874,14 @@ public final class FishGameCanvas extends Canvas{
      * Draws the game screen.
      */
     protected final void paint(Graphics g) {
-    	int eggX;
+    	int digitX;
         // Draw order is the stacking order, since later calls cover earlier ones. That is why the
         // popups, arrow pad, pause menu and landscape warning come after the field.
         g.drawImage(backgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
        g.setColor(0x000000);
-        // Black bar behind the top HUD, timerHeight tall, which is 5 px more than the computed
+        // Black bar behind the top HUD, stopHeight tall, which is 5 px more than the computed
         // height.
-        g.fillRect(0, 0, screenWidth, timerHeight);
+        g.fillRect(0, 0, screenWidth, stopHeight);
         g.drawImage(closeImage, closeX, closeY, Graphics.LEFT | Graphics.TOP);
         g.drawImage(hImage, hintX, hintY, Graphics.LEFT | Graphics.TOP);
        String life = lives+"";
@@ -1890,28 +1890,28 @@ public final class FishGameCanvas extends Canvas{
         if(this.lives<=0){
         	life = "0";
         }
-        eggX = lifeX;
+        digitX = lifeX;
        // Each character picks a frame of the 10-frame number strip, so digit d is frame d. For
        // example, 12 paints frames 1 then 2, digitWidth apart.
        for (int i = 0; i < life.length(); i++) {
         String digit1 = life.substring(i, i + 1);
         int digitValue = Integer.parseInt(digit1);
         digitSprite.setFrame(digitValue);
-        digitSprite.setPosition(eggX, lifeY);
+        digitSprite.setPosition(digitX, lifeY);
         digitSprite.paint(g);
-        eggX += digitWidth;
+        digitX += digitWidth;
        }
        this.drawLevelIndicator(g);
       // scoreSprite is visible only between addScore() and the end of its rise.
       if (scoreSprite.isVisible()   ) {
-             drawTimer(g);
+             drawPointsPopup(g);
         }
       this.drawScore(g);
-        stopSprite.setPosition(timerX, timerY);
+        stopSprite.setPosition(stopX, stopY);
         stopSprite.paint(g);
         fish5.paint(g);
         fish4.paint(g);
-        fishSprites.paint(g);
+        fish1.paint(g);
         fish2.paint(g);
         fish3.paint(g);
         fish10.paint(g);
@@ -2063,7 +2063,7 @@ public final class FishGameCanvas extends Canvas{
 	    Fish[] fishes = {
 	    	       this.fish6, this.fish7, this.fish8,
 	    	       this.fish9, this.fish10, this.fish11,
-	    	       this.fish12, this.fish13, this.fishSprites, this.fish2, this.fish3, this.fish4,this.fish5
+	    	       this.fish12, this.fish13, this.fish1, this.fish2, this.fish3, this.fish4,this.fish5
 	    	};
 
         for(int i=0;i < fishes.length;i++)
@@ -2363,7 +2363,7 @@ public final class FishGameCanvas extends Canvas{
              }
         }
         // The stop hit area reaches 25 px left of and 25 px below the drawn icon.
-        if ((x > this.timerX - 25) && (x < this.timerX + this.timerWidth) && (y > this.timerY) && (y < this.timerY + this.timerHeight + 25)) {
+        if ((x > this.stopX - 25) && (x < this.stopX + this.stopWidth) && (y > this.stopY) && (y < this.stopY + this.stopHeight + 25)) {
             if (pauseEnabled) {
             	this.stopSprite.setFrame(1);
                 this.pauseMenuActive = true;
@@ -2421,7 +2421,7 @@ public final class FishGameCanvas extends Canvas{
         if (this.gameOverScreen.sprite.getFrame() == 1) {
         	this.gameOverScreen.sprite.setFrame(0);
         }
-        if ((x > this.timerX - 25) && (x < this.timerX + this.timerWidth) && (y > this.timerY) && (y < this.timerY + this.timerHeight + 25)) {
+        if ((x > this.stopX - 25) && (x < this.stopX + this.stopWidth) && (y > this.stopY) && (y < this.stopY + this.stopHeight + 25)) {
             if (pauseEnabled) {
                 this.pauseMenuActive = true;
             }
@@ -2559,7 +2559,7 @@ public final class FishGameCanvas extends Canvas{
 	    /**
 	     * Draws the rising "+points" popup until it reaches its limit.
 	     */
-	    private void drawTimer(Graphics g) {
+	    private void drawPointsPopup(Graphics g) {
 	    	// Frame 0 of the 11-frame strip is drawn first, then digit d uses frame d + 1. For
 	    	// example, 30 paints frames 0, 4 and 1 side by side.
 	    	String strCurrent = new StringBuffer().append(this.popupScore).toString();

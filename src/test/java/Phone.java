@@ -170,7 +170,7 @@ final class Phone {
 	}
 
 	static final String[] SMALL = {"fish6", "fish7", "fish8", "fish9", "fish10", "fish11", "fish12", "fish13"};
-	static final String[] MEDIUM = {"fishSprites", "fish2", "fish3"};
+	static final String[] MEDIUM = {"fish1", "fish2", "fish3"};
 	static final String[] LARGE = {"fish4", "fish5"};
 
 	/**

@@ -25,7 +25,7 @@ public class PlayTest {
 	public void fishSwimInWavesAndTheHeroFollowsTheKeys() throws Exception {
 		FishGameCanvas game = Phone.startGame();
 		Fish small = Phone.fish(game, "fish6");
-		Fish medium = Phone.fish(game, "fishSprites");
+		Fish medium = Phone.fish(game, "fish1");
 		Fish large = Phone.fish(game, "fish4");
 		Phone.waitFor("the waves", () -> small.steps > 3 && medium.steps > 3 && large.steps > 3);
 		int x = small.sprite.getX();
