@@ -31,9 +31,9 @@ public final class Diver
     private int shadowBaseX;
     private int shadowOffsetY;
     int stepCount;
-    private int catchLimitX;
-    public int hitCount;
-    public int catchCount;
+    private int fallLimitY;
+    public int shadowWidth;
+    public int shadowHeight;
     private int slowSpeed;
     private int fastSpeed;
     private int currentSpeed;
@@ -81,7 +81,7 @@ public final class Diver
         shadowOffsetY = idleSprite.getHeight() - idleSprite.getHeight() / 2;
         // This limit is compared against y in state 4. With screenHeight 320 and a 40-pixel caught
         // sprite, the diver falls until y reaches 435.
-        catchLimitX = growFish.screenHeight + caughtSprite.getWidth() + 75;
+        fallLimitY = growFish.screenHeight + caughtSprite.getWidth() + 75;
         // Taller screens get faster movement and a faster fall.
         if(growFish.screenHeight > 440)
         {
@@ -223,8 +223,8 @@ public final class Diver
 
         case 4:
             caughtSprite.setVisible(true);
-            // Once y reaches catchLimitX, the diver respawns centred at the top.
-            if(y >= catchLimitX)
+            // Once y reaches fallLimitY, the diver respawns centred at the top.
+            if(y >= fallLimitY)
             {
                 x = growFish.screenWidth / 2 - idleSprite.getWidth() / 2;
                 y = 0;

@@ -618,11 +618,10 @@ public final class FishGameCanvas extends Canvas{
             layoutCalc.setHeight(10.0f, unitMode);
             fish1.height = layoutCalc.getHeight();
         }
-        // hitCount and catchCount hold the width and height of the hero's shadowSprite.
         layoutCalc.setWidth(3.0f, unitMode);
-        playerFish.hitCount = layoutCalc.getWidth();
-        layoutCalc.setHeight(playerFish.hitCount, "ABS");
-        playerFish.catchCount = layoutCalc.getHeight();
+        playerFish.shadowWidth = layoutCalc.getWidth();
+        layoutCalc.setHeight(playerFish.shadowWidth, "ABS");
+        playerFish.shadowHeight = layoutCalc.getHeight();
         layoutCalc.setWidth(350.0f, unitMode);
         fish4.width = layoutCalc.getWidth();
         layoutCalc.setHeight(8.0f, unitMode);
@@ -888,8 +887,8 @@ public final class FishGameCanvas extends Canvas{
             fish11.bubbleSprite = new Sprite(stDotImage, 10, 10);
             fish12.bubbleSprite = new Sprite(stDotImage, 10, 10);
             fish13.bubbleSprite = new Sprite(stDotImage, 10, 10);
-            transImage = ScaledBounds.scale(transImage, playerFish.hitCount, playerFish.catchCount, true, false);
-            playerFish.shadowSprite = new Sprite(transImage, playerFish.hitCount, playerFish.catchCount);
+            transImage = ScaledBounds.scale(transImage, playerFish.shadowWidth, playerFish.shadowHeight, true, false);
+            playerFish.shadowSprite = new Sprite(transImage, playerFish.shadowWidth, playerFish.shadowHeight);
         }catch (Exception ex) {
         }
 
@@ -1576,13 +1575,13 @@ public final class FishGameCanvas extends Canvas{
                         layoutCalc.setHeight(15.0f, unitMode);
                         playerFish.baseY = layoutCalc.getHeight();
                         layoutCalc.setWidth(5, unitMode);
-                        playerFish.hitCount = layoutCalc.getWidth();
-                        layoutCalc.setHeight(playerFish.hitCount, "ABS");
-                        playerFish.catchCount = layoutCalc.getHeight();
+                        playerFish.shadowWidth = layoutCalc.getWidth();
+                        layoutCalc.setHeight(playerFish.shadowWidth, "ABS");
+                        playerFish.shadowHeight = layoutCalc.getHeight();
                         heroImage = ScaledBounds.scale(heroImage, playerFish.baseX, playerFish.baseY, true, false);
                         mouthImage = ScaledBounds.scale(mouthImage, playerFish.baseX, playerFish.baseY, true, false);
                         boneImage = ScaledBounds.scale(boneImage, boneWidth, playerFish.baseY, true, false);
-                        transImage = ScaledBounds.scale(transImage, playerFish.hitCount, playerFish.catchCount, true, false);
+                        transImage = ScaledBounds.scale(transImage, playerFish.shadowWidth, playerFish.shadowHeight, true, false);
                         playerFish.idleSprite = null;
                         playerFish.walkSprite = null;
                         playerFish.caughtSprite = null;
@@ -1593,7 +1592,7 @@ public final class FishGameCanvas extends Canvas{
                         playerFish.idleSprite = new Sprite(heroImage, playerFish.baseX / 10, playerFish.baseY);
                         playerFish.walkSprite = new Sprite(mouthImage, playerFish.baseX / 10, playerFish.baseY);
                         playerFish.caughtSprite = new Sprite(boneImage, boneWidth, playerFish.baseY);
-                        playerFish.shadowSprite = new Sprite(transImage, playerFish.hitCount, playerFish.catchCount);
+                        playerFish.shadowSprite = new Sprite(transImage, playerFish.shadowWidth, playerFish.shadowHeight);
                         break;
                     case 2:
                     	this.mediumFishMode = true;
@@ -1603,13 +1602,13 @@ public final class FishGameCanvas extends Canvas{
                         layoutCalc.setHeight(18.0f, unitMode);
                         playerFish.baseY = layoutCalc.getHeight();
                         layoutCalc.setWidth(9, unitMode);
-                        playerFish.hitCount = layoutCalc.getWidth();
-                        layoutCalc.setHeight(playerFish.hitCount, "ABS");
-                        playerFish.catchCount = layoutCalc.getHeight();
+                        playerFish.shadowWidth = layoutCalc.getWidth();
+                        layoutCalc.setHeight(playerFish.shadowWidth, "ABS");
+                        playerFish.shadowHeight = layoutCalc.getHeight();
                         heroImage = ScaledBounds.scale(heroImage, playerFish.baseX, playerFish.baseY, true, false);
                         mouthImage = ScaledBounds.scale(mouthImage, playerFish.baseX, playerFish.baseY, true, false);
                         boneImage = ScaledBounds.scale(boneImage, boneWidth, playerFish.baseY, true, false);
-                        transImage = ScaledBounds.scale(transImage, playerFish.hitCount, playerFish.catchCount, true, false);
+                        transImage = ScaledBounds.scale(transImage, playerFish.shadowWidth, playerFish.shadowHeight, true, false);
                         playerFish.idleSprite = null;
                         playerFish.walkSprite = null;
                         playerFish.caughtSprite = null;
@@ -1617,7 +1616,7 @@ public final class FishGameCanvas extends Canvas{
                         playerFish.idleSprite = new Sprite(heroImage, playerFish.baseX / 10, playerFish.baseY);
                         playerFish.walkSprite = new Sprite(mouthImage, playerFish.baseX / 10, playerFish.baseY);
                         playerFish.caughtSprite = new Sprite(boneImage, boneWidth, playerFish.baseY);
-                        playerFish.shadowSprite = new Sprite(transImage, playerFish.hitCount, playerFish.catchCount);
+                        playerFish.shadowSprite = new Sprite(transImage, playerFish.shadowWidth, playerFish.shadowHeight);
                         break;
                     default:
                         break;
