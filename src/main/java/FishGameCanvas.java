@@ -579,15 +579,14 @@ public final class FishGameCanvas extends Canvas{
         layoutCalc.setX(50.0f, "PER");
         secondButtonX = layoutCalc.getX();
         layoutCalc.setWidth(150, unitMode);
-        crab.lifeTimer = layoutCalc.getWidth();
-        // 320-wide screens get a narrower crab strip (100 instead of 150). lifeTimer is the strip
-        // width, split into 10 frames.
+        crab.stripWidth = layoutCalc.getWidth();
+        // 320-wide screens get a narrower crab strip (100 instead of 150), split into 10 frames.
         if(screenWidth == 320){
         	layoutCalc.setWidth(100, unitMode);
-        	crab.lifeTimer = layoutCalc.getWidth();
+        	crab.stripWidth = layoutCalc.getWidth();
         }
         layoutCalc.setHeight(8, unitMode);
-        crab.counter = layoutCalc.getHeight();
+        crab.stripHeight = layoutCalc.getHeight();
         layoutCalc.setX(-50, unitMode);
         crab.originX = layoutCalc.getX();
         layoutCalc.setX(200, unitMode);
@@ -833,9 +832,9 @@ public final class FishGameCanvas extends Canvas{
             jellyImage = ScaledBounds.scale(jellyImage, jelly.width * 10, jelly.height, true, false);
             jelly.leftSprite           = new Sprite(jellyImage, jelly.width, jelly.height);
             jelly.rightSprite           = new Sprite(jellyImage, jelly.width, jelly.height);
-            crabImage = ScaledBounds.scale(crabImage, crab.lifeTimer, crab.counter, true, false);
-            crab.leftSprite            = new Sprite(crabImage, crab.lifeTimer / 10, crab.counter);
-            crab.rightSprite            = new Sprite(crabImage, crab.lifeTimer / 10, crab.counter);
+            crabImage = ScaledBounds.scale(crabImage, crab.stripWidth, crab.stripHeight, true, false);
+            crab.leftSprite            = new Sprite(crabImage, crab.stripWidth / 10, crab.stripHeight);
+            crab.rightSprite            = new Sprite(crabImage, crab.stripWidth / 10, crab.stripHeight);
             smallImage = ScaledBounds.scale(smallImage, fish6.width, fish6.height, true, false);
 
             fish6.sprite      = new Sprite(smallImage, fish6.width / 10, fish6.height);
@@ -1136,46 +1135,45 @@ public final class FishGameCanvas extends Canvas{
                 if (this.crab.rightSprite.isVisible()) {
                     this.crab.rightFish.animate();
                 }
-                // Crabs only appear once either mode flag is set, that is from level 1 on.
-                // frameIndex is a spawn cycle here, not an image frame. In state 0, speedLevel
-                // counts to twice crab.distance. Then a crab is launched on the first hidden side,
-                // left before right. States 1 and 2 wait distance more frames before returning to
-                // 0. With distance 30, that is 60 idle frames then 30 more, about 2 s and 1 s at
-                // the 33 ms pace.
+                // Crabs only appear once either mode flag is set, that is from level 1 on. In
+                // spawnState 0, spawnTimer counts to twice crab.distance. Then a crab is launched
+                // on the first hidden side, left before right. States 1 and 2 wait distance more
+                // frames before returning to 0. With distance 30, that is 60 idle frames then 30
+                // more, about 2 s and 1 s at the 33 ms pace.
                 if (growFish.menuScreen.overlay.mediumFishMode || growFish.menuScreen.overlay.bigFishMode) {
-                    switch (this.crab.frameIndex) {
+                    switch (this.crab.spawnState) {
                     case 0:
-                        this.crab.speedLevel += 1;
-                        if (this.crab.speedLevel < (this.crab.distance << 1)) {
-                            this.crab.frameIndex = 0;
+                        this.crab.spawnTimer += 1;
+                        if (this.crab.spawnTimer < (this.crab.distance << 1)) {
+                            this.crab.spawnState = 0;
                         } else if (!this.crab.leftSprite.isVisible()) {
-                            this.crab.speedLevel = 0;
+                            this.crab.spawnTimer = 0;
                             this.crab.chooseLane();
-                            this.crab.frameIndex = 1;
-                            this.crab.activate(this.crab.frameIndex);
+                            this.crab.spawnState = 1;
+                            this.crab.activate(this.crab.spawnState);
                         } else if (!this.crab.rightSprite.isVisible()) {
-                            this.crab.speedLevel = 0;
+                            this.crab.spawnTimer = 0;
                             this.crab.chooseLane();
-                            this.crab.frameIndex = 2;
-                            this.crab.activate(this.crab.frameIndex);
+                            this.crab.spawnState = 2;
+                            this.crab.activate(this.crab.spawnState);
                         } else {
-                        	this.crab.frameIndex = 0;
+                        	this.crab.spawnState = 0;
                         } break;
                     case 1:
-                        this.crab.speedLevel += 1;
-                        if (this.crab.speedLevel < this.crab.distance) {
-                            this.crab.frameIndex = 1;
+                        this.crab.spawnTimer += 1;
+                        if (this.crab.spawnTimer < this.crab.distance) {
+                            this.crab.spawnState = 1;
                         } else {
-                            this.crab.speedLevel = 0;
-                            this.crab.frameIndex = 0;
+                            this.crab.spawnTimer = 0;
+                            this.crab.spawnState = 0;
                         } break;
                     case 2:
-                        this.crab.speedLevel += 1;
-                        if (this.crab.speedLevel < this.crab.distance) {
-                            this.crab.frameIndex = 2;
+                        this.crab.spawnTimer += 1;
+                        if (this.crab.spawnTimer < this.crab.distance) {
+                            this.crab.spawnState = 2;
                         } else {
-                            this.crab.speedLevel = 0;
-                            this.crab.frameIndex = 0;
+                            this.crab.spawnTimer = 0;
+                            this.crab.spawnState = 0;
                         } break;
                     default:
                         break;

@@ -16,15 +16,15 @@ public final class FishPair
     int originY;
     int offsetX;
     int offsetY;
-    int frameIndex;
+    int spawnState;
     int distance;
     private int randomStep;
-    int speedLevel;
+    int spawnTimer;
     private Random random;
-    int lifeTimer;
+    int stripWidth;
     Sprite leftSprite;
     Sprite rightSprite;
-    int counter;
+    int stripHeight;
     private int screenWidth;
     private int screenHeight;
     private int phase;
@@ -41,10 +41,10 @@ public final class FishPair
         rightFish = null;
         rowHeight = 30;
         travelDistance = 123;
-        frameIndex = 0;
+        spawnState = 0;
         distance = 0;
         randomStep = 0;
-        speedLevel = 0;
+        spawnTimer = 0;
         random = null;
         phase = 0;
         maxStep = 8;
@@ -80,7 +80,7 @@ public final class FishPair
         // null random.
         if(random == null)
             random = new Random();
-        frameIndex = 0;
+        spawnState = 0;
         // Both fish stay hidden until activate() shows them.
         leftSprite.setVisible(false);
         rightSprite.setVisible(false);

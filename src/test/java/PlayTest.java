@@ -98,7 +98,7 @@ public class PlayTest {
 
 		FishPair crab = (FishPair) Phone.get(game, "crab");
 		Phone.waitFor("the hero", () -> game.playerFish.state == 0);
-		crab.speedLevel = crab.distance << 1;
+		crab.spawnTimer = crab.distance << 1;
 		Phone.waitFor("a crab", () -> crab.leftSprite.isVisible());
 		int x = crab.leftFish.posX;
 		Phone.waitFor("the crab walking", () -> crab.leftFish.posX != x);
