@@ -15,8 +15,8 @@ public final class Fish
     int height;
     /** X of a pass starting off the left edge. */
     int startX;
-    /** Holds an X too: a pass starting off the right edge. */
-    int startY;
+    /** X of a pass starting off the right edge. */
+    int endX;
     /** The band of lanes. */
     int minY;
     int maxY;
@@ -63,7 +63,7 @@ public final class Fish
                 return;
             // Direction 1 swims east from the left, -1 west from the right.
             direction = random.nextInt(2) == 0 ? 1 : -1;
-            x = direction == 1 ? startX : startY;
+            x = direction == 1 ? startX : endX;
             y = minY + random.nextInt(Math.max(1, maxY - minY - sprite.getHeight()));
             speed = 1 + random.nextInt(3) + growFish.screenWidth / 120;
             hit = false;

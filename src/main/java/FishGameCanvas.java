@@ -631,7 +631,7 @@ public final class FishGameCanvas extends Canvas{
             layoutCalc.setHeight(10.0f, unitMode);
             fish4.height = layoutCalc.getHeight();
         }
-        // All thirteen fish share startX, startY, minY and maxY; startY takes an X value here.
+        // All thirteen fish share startX, endX, minY and maxY.
         layoutCalc.setX(-50.0f, unitMode);
         fish1.startX = layoutCalc.getX();
         fish2.startX = layoutCalc.getX();
@@ -647,19 +647,19 @@ public final class FishGameCanvas extends Canvas{
         fish12.startX = layoutCalc.getX();
         fish13.startX = layoutCalc.getX();
         layoutCalc.setX(150.0f, unitMode);
-        fish1.startY = layoutCalc.getX();
-        fish2.startY = layoutCalc.getX();
-        fish3.startY = layoutCalc.getX();
-        fish5.startY = layoutCalc.getX();
-        fish4.startY = layoutCalc.getX();
-        fish6.startY = layoutCalc.getX();
-        fish7.startY = layoutCalc.getX();
-        fish8.startY = layoutCalc.getX();
-        fish9.startY = layoutCalc.getX();
-        fish10.startY = layoutCalc.getX();
-        fish11.startY = layoutCalc.getX();
-        fish12.startY = layoutCalc.getX();
-        fish13.startY = layoutCalc.getX();
+        fish1.endX = layoutCalc.getX();
+        fish2.endX = layoutCalc.getX();
+        fish3.endX = layoutCalc.getX();
+        fish5.endX = layoutCalc.getX();
+        fish4.endX = layoutCalc.getX();
+        fish6.endX = layoutCalc.getX();
+        fish7.endX = layoutCalc.getX();
+        fish8.endX = layoutCalc.getX();
+        fish9.endX = layoutCalc.getX();
+        fish10.endX = layoutCalc.getX();
+        fish11.endX = layoutCalc.getX();
+        fish12.endX = layoutCalc.getX();
+        fish13.endX = layoutCalc.getX();
         layoutCalc.setY(10.0f, unitMode);
         fish1.minY = layoutCalc.getY();
         fish2.minY = layoutCalc.getY();
