@@ -5,21 +5,21 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Controls a bonus sprite that follows a Bubble path after random waits.
- * The sprite is hidden once its path reaches the bottom boundary.
+ * The sprite is hidden once its path reaches endY.
  */
 public final class Bonus
 {
     int rowHeight;
-    int moveSpeed;
-    int startX;
-    int startY;
+    int seed;
+    int width;
+    int height;
     int screenWidth;
     int screenHeight;
-    int stepX;
-    int stepY;
-    int spawnY;
-    int bottomY;
-    int spawnX;
+    int startX;
+    int startY;
+    int endX;
+    int endY;
+    int stepLength;
     int state;
     private int waitFrames;
     private int offset;
@@ -33,7 +33,7 @@ public final class Bonus
     public Bonus()
     {
         rowHeight = 30;
-        moveSpeed = 123;
+        seed = 123;
         state = 0;
         waitFrames = 0;
         offset = 0;
@@ -67,9 +67,9 @@ public final class Bonus
 
         case 0:
             timer++;
-            // This is checked on every tick, even during the wait, so a path reaching bottomY
+            // This is checked on every tick, even during the wait, so a path reaching endY
             // hides the sprite at once.
-            if(target.posY >= bottomY)
+            if(target.posY >= endY)
             {
                 sprite.setVisible(false);
                 target.reset();
@@ -97,7 +97,7 @@ public final class Bonus
 
         case 1:
             timer++;
-            // State 1 does not check bottomY; it only counts out waitFrames before waiting
+            // State 1 does not check endY; it only counts out waitFrames before waiting
             // resumes.
             if(timer < waitFrames)
             {

@@ -707,28 +707,28 @@ public final class FishGameCanvas extends Canvas{
             fish13.maxY = layoutCalc.getY();
         }
         layoutCalc.setX(10, unitMode);
-        starfish.stepX = layoutCalc.getX();
+        starfish.startX = layoutCalc.getX();
         jelly.leftX = layoutCalc.getX();
         layoutCalc.setY(100.0f, unitMode);
-        starfish.stepY = layoutCalc.getY();
+        starfish.startY = layoutCalc.getY();
         jelly.leftY = layoutCalc.getY();
-        // starfish.spawnY and jelly.rightX both take the X computed for 90.
+        // starfish.endX and jelly.rightX both take the X computed for 90.
         layoutCalc.setX(90.0f, unitMode);
-        starfish.spawnY = layoutCalc.getX();
+        starfish.endX = layoutCalc.getX();
         jelly.rightX = layoutCalc.getX();
         layoutCalc.setY(-100.0f, unitMode);
-        starfish.bottomY = layoutCalc.getY();
-        // Tall screens move starfish.bottomY from -100 to -500.
+        starfish.endY = layoutCalc.getY();
+        // Tall screens move starfish.endY from -100 to -500.
         if (screenHeight > 440) {
         	layoutCalc.setY(-500.0f, unitMode);
-            starfish.bottomY = layoutCalc.getY();
+            starfish.endY = layoutCalc.getY();
         }
         layoutCalc.setY(10.0f, unitMode);
         jelly.rightY = layoutCalc.getY();
         layoutCalc.setWidth(10, unitMode);
-        starfish.startX = layoutCalc.getWidth();
+        starfish.width = layoutCalc.getWidth();
         layoutCalc.setHeight(10, unitMode);
-        starfish.startY = layoutCalc.getHeight();
+        starfish.height = layoutCalc.getHeight();
         layoutCalc.setX(0.0f, "PER");
         layoutCalc.setY(60.0f, "PER");
         layoutCalc.setWidth(100.0f, "PER");
@@ -853,8 +853,8 @@ public final class FishGameCanvas extends Canvas{
             fish5.sprite 		 = new Sprite(level3Image, fish4.width / 10, fish4.height);
             fish4.sprite 		 = new Sprite(level3Image, fish4.width / 10, fish4.height);
             waveLayer.createSprites();
-            starImage = ScaledBounds.scale(starImage, starfish.startX, starfish.startY, true, false);
-            starfish.sprite   = new Sprite(starImage, starfish.startX, starfish.startY);
+            starImage = ScaledBounds.scale(starImage, starfish.width, starfish.height, true, false);
+            starfish.sprite   = new Sprite(starImage, starfish.width, starfish.height);
             // Two-frame strips, with the width doubled: frame 0 is normal and frame 1 is pressed,
             // as set by the key and pointer handlers. okImage is shared by the popup, the exit
             // button and the game-over screen.
@@ -911,15 +911,15 @@ public final class FishGameCanvas extends Canvas{
         this.fish12.seed(332);
         this.fish13.seed(245);
         playerFish.reset();
-        starfish.spawnX = 5;
-        starfish.moveSpeed += 25;
+        starfish.stepLength = 5;
+        starfish.seed += 25;
         starfish.target = new Bubble();
         if (starfish.screenHeight > 440) {
         	starfish.target.variant = 3;
         } else {
         	starfish.target.variant = 1;
         }
-        starfish.target.configure(starfish.screenWidth, starfish.screenHeight, starfish.stepX, starfish.stepY, starfish.spawnY, starfish.bottomY, starfish.rowHeight, starfish.moveSpeed, starfish.spawnX);
+        starfish.target.configure(starfish.screenWidth, starfish.screenHeight, starfish.startX, starfish.startY, starfish.endX, starfish.endY, starfish.rowHeight, starfish.seed, starfish.stepLength);
         starfish.target.reset();
         if(starfish.random == null){
         	starfish.random = new Random();
