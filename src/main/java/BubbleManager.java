@@ -13,7 +13,7 @@ public final class BubbleManager {
    private ScaledBounds layoutHelper = null;
    int areaWidth;
    int areaHeight;
-   int bubbleCount = 0;
+   int stepLength = 0;
    private int maxSlots = 8;
    private int minSlots = 5;
    Bubble bubble1 = null;
@@ -21,9 +21,9 @@ public final class BubbleManager {
    Bubble bubble3 = null;
    Bubble bubble4 = null;
    int bubbleStartX;
+   int bubbleStartY;
    int bubbleEndX;
-   int bubbleSpeedA;
-   int bubbleBottomY;
+   int bubbleEndY;
    private int bubbleImageWidth;
    private int bubbleImageHeight;
    private int bubbleSpriteWidth;
@@ -34,7 +34,7 @@ public final class BubbleManager {
    private int bubbleSpriteHeight3;
    private String unitType = "PER";
    int spawnStep = 0;
-   int bubbleY = 123;
+   int seed = 123;
    Sprite bubbleSprite1;
    Sprite bubbleSprite2;
    Sprite bubbleSprite3;
@@ -61,8 +61,7 @@ public final class BubbleManager {
    Random random4 = null;
 
    /**
-    * All layout values are percentages of the area. bubbleEndX comes from the Y scale at 100%, and
-    * bubbleSpeedA from the X scale at 90%.
+    * All layout values are percentages of the area.
     */
    public BubbleManager() {
       this.areaWidth = growFish.screenWidth;
@@ -73,11 +72,11 @@ public final class BubbleManager {
       this.layoutHelper.setX(10.0F, this.unitType);
       this.bubbleStartX = this.layoutHelper.getX();
       this.layoutHelper.setY(100.0F, this.unitType);
-      this.bubbleEndX = this.layoutHelper.getY();
+      this.bubbleStartY = this.layoutHelper.getY();
       this.layoutHelper.setX(90.0F, this.unitType);
-      this.bubbleSpeedA = this.layoutHelper.getX();
+      this.bubbleEndX = this.layoutHelper.getX();
       this.layoutHelper.setY(10.0F, this.unitType);
-      this.bubbleBottomY = this.layoutHelper.getY();
+      this.bubbleEndY = this.layoutHelper.getY();
       this.layoutHelper.setWidth(5.0F, this.unitType);
       this.bubbleImageWidth = this.layoutHelper.getWidth();
       this.layoutHelper.setHeight(4.0F, this.unitType);
@@ -101,33 +100,33 @@ public final class BubbleManager {
 
    /**
     * Must run before paint or update, because the bubbles and Random objects are null until then.
-    * bubbleY is never reset and grows by 165 per call. Starting from 123, the bubbles get 148,
+    * The seed is never reset and grows by 165 per call. Starting from 123, the bubbles get 148,
     * 183, 228 and 288, and the next call starts at 288.
     */
    public final void resetBubbles() {
-      this.bubbleCount = 5;
-      this.bubbleY += 25;
+      this.stepLength = 5;
+      this.seed += 25;
       this.bubble1 = new Bubble();
       this.bubble1.variant = 3;
-      this.bubble1.configure(this.areaWidth, this.areaHeight, this.bubbleStartX, this.bubbleEndX, this.bubbleSpeedA, this.bubbleBottomY, this.spawnStep, this.bubbleY, this.bubbleCount);
+      this.bubble1.configure(this.areaWidth, this.areaHeight, this.bubbleStartX, this.bubbleStartY, this.bubbleEndX, this.bubbleEndY, this.spawnStep, this.seed, this.stepLength);
       this.bubble1.launch();
-      this.bubbleCount = 5;
-      this.bubbleY = this.bubbleY + 25 + 10;
+      this.stepLength = 5;
+      this.seed = this.seed + 25 + 10;
       this.bubble2 = new Bubble();
       this.bubble2.variant = 2;
-      this.bubble2.configure(this.areaWidth, this.areaHeight, this.bubbleStartX, this.bubbleEndX + 5, this.bubbleSpeedA, this.bubbleBottomY, this.spawnStep, this.bubbleY, this.bubbleCount);
+      this.bubble2.configure(this.areaWidth, this.areaHeight, this.bubbleStartX, this.bubbleStartY + 5, this.bubbleEndX, this.bubbleEndY, this.spawnStep, this.seed, this.stepLength);
       this.bubble2.launch();
-      this.bubbleCount = 5;
-      this.bubbleY = this.bubbleY + 25 + 20;
+      this.stepLength = 5;
+      this.seed = this.seed + 25 + 20;
       this.bubble3 = new Bubble();
       this.bubble3.variant = 5;
-      this.bubble3.configure(this.areaWidth, this.areaHeight, this.bubbleStartX, this.bubbleEndX + 20, this.bubbleSpeedA, this.bubbleBottomY, this.spawnStep, this.bubbleY, this.bubbleCount);
+      this.bubble3.configure(this.areaWidth, this.areaHeight, this.bubbleStartX, this.bubbleStartY + 20, this.bubbleEndX, this.bubbleEndY, this.spawnStep, this.seed, this.stepLength);
       this.bubble3.launch();
-      this.bubbleCount = 5;
-      this.bubbleY = this.bubbleY + 25 + 35;
+      this.stepLength = 5;
+      this.seed = this.seed + 25 + 35;
       this.bubble4 = new Bubble();
       this.bubble4.variant = 3;
-      this.bubble4.configure(this.areaWidth, this.areaHeight, this.bubbleStartX, this.bubbleEndX + 25, this.bubbleSpeedA, this.bubbleBottomY, this.spawnStep, this.bubbleY, this.bubbleCount);
+      this.bubble4.configure(this.areaWidth, this.areaHeight, this.bubbleStartX, this.bubbleStartY + 25, this.bubbleEndX, this.bubbleEndY, this.spawnStep, this.seed, this.stepLength);
       this.bubble4.launch();
       // Each Random is created on the first reset only and reused afterwards.
       if (this.random1 == null) {
@@ -212,7 +211,7 @@ public final class BubbleManager {
    }
 
    /**
-    * In state 0, a bubble that reached bubbleBottomY is hidden. A hidden bubble gets a delay,
+    * In state 0, a bubble that reached bubbleEndY is hidden. A hidden bubble gets a delay,
     * becomes visible, is launched and moves to state 1. A bubble still visible stays in state 0
     * and is not moved in that frame. In state 1 the timer counts frames and the bubble moves while
     * visible. When the delay ends, it goes back to state 0.
@@ -220,7 +219,7 @@ public final class BubbleManager {
    public final void update() {
       switch(this.state1) {
       case 0:
-         if (this.bubble1.posY >= this.bubbleBottomY) {
+         if (this.bubble1.posY >= this.bubbleEndY) {
             this.bubbleSprite1.setVisible(false);
          }
 
@@ -255,7 +254,7 @@ public final class BubbleManager {
       // Same state machine for bubble 2.
       switch(this.state2) {
       case 0:
-         if (this.bubble2.posY >= this.bubbleBottomY) {
+         if (this.bubble2.posY >= this.bubbleEndY) {
             this.bubbleSprite2.setVisible(false);
          }
 
@@ -286,7 +285,7 @@ public final class BubbleManager {
       // Same state machine for bubble 3.
       switch(this.state3) {
       case 0:
-         if (this.bubble3.posY >= this.bubbleBottomY) {
+         if (this.bubble3.posY >= this.bubbleEndY) {
             this.bubbleSprite3.setVisible(false);
          }
 
@@ -317,7 +316,7 @@ public final class BubbleManager {
       // Same state machine for bubble 4.
       switch(this.state4) {
       case 0:
-         if (this.bubble4.posY >= this.bubbleBottomY) {
+         if (this.bubble4.posY >= this.bubbleEndY) {
             this.bubbleSprite4.setVisible(false);
          }
 
